@@ -1,0 +1,8 @@
+package com.zenvivel.weathergp.base
+
+/**
+ * Has no members, so implementing it adds no obligations.
+ */
+interface PageMarker {
+
+}

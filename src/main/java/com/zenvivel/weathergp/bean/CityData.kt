@@ -1,0 +1,77 @@
+package com.zenvivel.weathergp.bean
+
+import com.zenvivel.weathergp.base.BaseResponse
+
+class CityData : BaseResponse() {
+    /**
+     * Null unless set. An empty list is a separate case.
+     */
+    var data: List<CityDataBean>? = null
+
+    class CityDataBean {
+
+        /**
+         * Starts at -1 rather than 0 unless set.
+         */
+        var cityOrder: Int = -1
+        var cityId: String? = null
+        /**
+         * Renaming these capitalized properties changes the names that a name-based JSON mapper
+         * looks for.
+         */
+        var AdministrativeArea: AdministrativeAreaBean? = null
+        var Country: LocalizedBean? = null
+        var DataSets: List<String>? = null
+        var EnglishName: String? = null
+        var GeoPosition: GeoPositionBean? = null
+        var IsAlias: Boolean = false
+        var Key: String? = null
+        var LocalizedName: String? = null
+        var ParentCity: LocalizedBean? = null
+        var PrimaryPostalCode: String? = null
+        var Rank: Int = 0
+        var Region: LocalizedBean? = null
+        var SupplementalAdminAreas: List<LocalizedBean>? = null
+        var TimeZone: TimeZoneBean? = null
+        var Type: String? = null
+        var Version: Int = 0
+
+        class AdministrativeAreaBean {
+
+            var ID: String? = null
+            var LocalizedName: String? = null
+            var EnglishName: String? = null
+            var Level: Int = 0
+            var LocalizedType: String? = null
+            var EnglishType: String? = null
+            var CountryID: String? = null
+        }
+
+        class TimeZoneBean {
+
+            var Code: String? = null
+            var Name: String? = null
+            var GmtOffset: Int = 0
+            var IsDaylight: Boolean = false
+        }
+
+        class GeoPositionBean {
+
+            /**
+             * Both default to 0.0, which cannot be told apart from a real zero coordinate.
+             */
+            var Latitude: Double = 0.toDouble()
+            var Longitude: Double = 0.toDouble()
+            var Elevation: MetricAndImperialBean? = null
+        }
+
+        class LocalizedBean {
+
+            var LocalizedName: String? = null
+            var EnglishName: String? = null
+            var Level: Int = 0
+        }
+
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenvivel.weathergp.presenter
+
+import com.zenvivel.weathergp.contract.WeatherViewPresenter
+import com.zenvivel.weathergp.model.CacheModel
+import com.zenvivel.weathergp.util.AppDatabaseHelper
+
+// 天气缓存 presenter，负责打开缓存数据库
+class CachePresenter:WeatherViewPresenter(){
+    val cacheModel=CacheModel()
+
+
+    override fun release(){
+        // Throws if the view or its context is gone; only the first call creates the database
+        // helper.
+        val activity=viewRef!!.get()!!.getContext()!!
+
+        cacheModel.run {
+            if(dbHelper==null){
+                dbHelper=AppDatabaseHelper.getInstance(activity,"weather_cache.db",2)
+            }
+        }
+
+    }
+
+}

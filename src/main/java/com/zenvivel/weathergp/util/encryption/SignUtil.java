@@ -1,0 +1,75 @@
+package com.zenvivel.weathergp.util.encryption;
+
+import cn.galberia.autosystembar.k;
+
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class SignUtil {
+
+    public Map<String, Object> sortParams(Map<String, Object> param){
+        Map<String, Object> result;
+        if(param == null || param.isEmpty()){
+            result = null;
+        }else {
+            result = new TreeMap<>();
+            result.putAll(param);
+        }
+        return result;
+    }
+
+    /**
+     * 构造签名原始串
+     */
+
+    public String buildQueryString(Map<String, Object> param) {
+        StringBuilder temp = new StringBuilder();
+        Object tempVal;
+        for (String key : param.keySet()) {
+            if (!"appSign".equalsIgnoreCase(key)) {
+                if (param.get(key) == null) {
+                    continue;
+                }
+                temp.append(key).append("=");
+
+                tempVal = param.get(key);
+                if (!tempVal.getClass().isArray()) {
+                    temp.append(tempVal);
+                } else {
+                    StringBuilder ob = new StringBuilder();
+                    for (Object o : (Object[]) tempVal) {
+                        ob.append(o).append(",");
+                    }
+                    ob.deleteCharAt(ob.length() - 1);
+                    temp.append(ob);
+                }
+                temp.append("&");
+            }
+        }
+        temp.deleteCharAt(temp.length() - 1);
+        return temp.toString();
+    }
+
+    /**
+     * 执行签名
+     */
+
+    public String sign(String salt, String apiSecret, String content){
+        String result;
+        String str1 = apiSecret + content + apiSecret;
+        byte[] str1UtfBytes = k.d(str1);
+        MessageDigest sha1 = k.e("SHA-1");
+        byte[] sha1Bytes = sha1.digest(str1UtfBytes);
+
+        String sha1Hex = HexUtil.toHex(sha1Bytes);
+
+        String str2 = sha1Hex + salt;
+        byte[] str2UtfBytes = k.d(str2);
+        MessageDigest md5 = k.e("MD5");
+        byte[] md5Bytes = md5.digest(str2UtfBytes);
+        result = HexUtil.toHex(md5Bytes);
+
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenvivel.weathergp.util.encryption;
+
+public interface Signable {
+}
