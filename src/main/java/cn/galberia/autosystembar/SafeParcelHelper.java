@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.zenvivel.weathergp.util.encryption.EncryptionCharset;
 import com.google.android.gms.common.annotation.KeepForSdk;
-import com.google.android.gms.common.internal.q;
+import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.io.CharArrayWriter;
@@ -194,8 +194,8 @@ public class SafeParcelHelper {
     }
 
     @KeepForSdk
-    public static q wrapObject(Object instance) {
-        return new q(instance, null);
+    public static Objects.ToStringHelper wrapObject(Object instance) {
+        return Objects.toStringHelper(instance);
     }
 
     public static String readString(Parcel parcel, int index) {

@@ -32,10 +32,10 @@ public interface StatusIconStrategy {
         public boolean isSupported() {
             // The MIUI property only gates the check. The version that is compared comes from
             // ro.build.version.incremental.
-            String miuiVersion = SystemBarUtils.getSystemProperty("ro.miui.ui.version.name", "");
+            String miuiVersion = SafeParcelHelper.getSystemProperty("ro.miui.ui.version.name", "");
             boolean result = false;
             if (!TextUtils.isEmpty(miuiVersion)) {
-                miuiVersion = SystemBarUtils.getSystemProperty("ro.build.version.incremental", "");
+                miuiVersion = SafeParcelHelper.getSystemProperty("ro.build.version.incremental", "");
                 // The first three dot-separated numbers must be at least 7.7.13. For example,
                 // "7.7.13" and "8.0.1" give true, and "7.7.12" gives false. A non-numeric or short
                 // value throws and gives false.
@@ -90,7 +90,7 @@ public interface StatusIconStrategy {
 
         @Override
         public boolean isSupported() {
-            String displayId = SystemBarUtils.getSystemProperty("ro.build.display.id", "");
+            String displayId = SafeParcelHelper.getSystemProperty("ro.build.display.id", "");
             return !TextUtils.isEmpty(displayId) && displayId.toLowerCase().contains("flyme");
         }
 

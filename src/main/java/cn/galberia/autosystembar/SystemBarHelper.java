@@ -85,6 +85,10 @@ public class SystemBarHelper {
 
         void setStatusColor(@ColorInt int color);
 
+        void setStatusVisible(boolean visible);
+
+        void setNavigationVisible(boolean visible);
+
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -184,6 +188,20 @@ public class SystemBarHelper {
                 }
             }
         }
+
+        @Override
+        public void setStatusVisible(boolean visible) {
+            if (this.config.layout != null) {
+                this.config.layout.setStatusVisible(visible);
+            }
+        }
+
+        @Override
+        public void setNavigationVisible(boolean visible) {
+            if (this.config.layout != null) {
+                this.config.layout.setNavigationVisible(visible);
+            }
+        }
     }
 
     /**
@@ -232,6 +250,16 @@ public class SystemBarHelper {
 
         @Override
         public void setNavigationFaded(boolean faded) {
+
+        }
+
+        @Override
+        public void setStatusVisible(boolean visible) {
+
+        }
+
+        @Override
+        public void setNavigationVisible(boolean visible) {
 
         }
     }

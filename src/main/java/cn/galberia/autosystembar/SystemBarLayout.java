@@ -25,17 +25,17 @@ public class SystemBarLayout extends RelativeLayout {
     public SystemBarLayout(Context context) {
         super(context, null);
         // The heights must be initialised before the inflated bar views are sized.
-        SystemBarUtils.initStatusBarHeight(this);
-        SystemBarUtils.initNavBarHeight(this);
+        SafeParcelHelper.initStatusBarHeight(this);
+        SafeParcelHelper.initNavBarHeight(this);
         ViewCompat.setFitsSystemWindows(this, true);
         ViewCompat.requestApplyInsets(this);
         // Replaces the default inset handling, so fitsSystemWindows adds no padding of its own.
         ViewCompat.setOnApplyWindowInsetsListener(this, new InsetsConsumer(this));
         RelativeLayout.inflate(context, R.layout.layout_content, this);
         statusView = this.findViewById(R.id.status_view);
-        statusView.getLayoutParams().height = SystemBarUtils.statusBarHeight;
+        statusView.getLayoutParams().height = SafeParcelHelper.statusBarHeight;
         navigationView = findViewById(R.id.navigation_view);
-        navigationView.getLayoutParams().height = SystemBarUtils.navBarHeight;
+        navigationView.getLayoutParams().height = SafeParcelHelper.navBarHeight;
         contentView = this.findViewById(R.id.content);
     }
 

@@ -33,8 +33,8 @@ public class SystemBarView extends View {
          TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SystemBarView);
         barType = a.getInt(R.styleable.SystemBarView_type, 1);
         a.recycle();
-        SystemBarUtils.initStatusBarHeight(this);
-        SystemBarUtils.initNavBarHeight(this);
+        SafeParcelHelper.initStatusBarHeight(this);
+        SafeParcelHelper.initNavBarHeight(this);
     }
 
     @Override
@@ -44,10 +44,10 @@ public class SystemBarView extends View {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (barType == 1) {
                 setMeasuredDimension(getResources().getDisplayMetrics().widthPixels,
-                        SystemBarUtils.statusBarHeight);
+                        SafeParcelHelper.statusBarHeight);
             } else if (barType == 2) {
                 setMeasuredDimension(getResources().getDisplayMetrics().widthPixels,
-                        SystemBarUtils.navBarHeight);
+                        SafeParcelHelper.navBarHeight);
             }
         } else {
             setMeasuredDimension(0, 0);

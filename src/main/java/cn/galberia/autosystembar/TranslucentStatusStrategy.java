@@ -73,7 +73,7 @@ public interface TranslucentStatusStrategy {
 
         @Override
         public boolean isSupported() {
-            String emuiVersion = SystemBarUtils.getSystemProperty("ro.build.version.emui", "");
+            String emuiVersion = SafeParcelHelper.getSystemProperty("ro.build.version.emui", "");
             // Matches "EmotionUI 3" exactly, or any value containing "EmotionUI_3.1". A missing or
             // empty property gives false.
             return !TextUtils.isEmpty(emuiVersion) && ("EmotionUI 3".equals(emuiVersion) || emuiVersion.contains("EmotionUI_3.1"));

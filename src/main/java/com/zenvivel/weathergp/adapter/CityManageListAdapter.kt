@@ -23,10 +23,12 @@ class CityManageListAdapter(private val context: Context, val onItemClickListene
         RecyclerView.Adapter<CityManageListAdapter.CityManageViewHolder>() {
 
     /**
-     * Empty marker interface. Clicks are delivered through CityManageActivity.CityManageCallback,
-     * which the passed listener must implement.
+     * Clicks are delivered through CityManageActivity.CityManageCallback, which the passed listener
+     * must implement.
      */
-    interface OnItemClickListener
+    interface OnItemClickListener {
+        fun onItemClick(cityId: String, position: Int)
+    }
 
     private var cityList: List<CityData.CityDataBean>? = null
     private var weatherList: List<CurrentWeatherData.CurrentWeatherDataBean>? = null

@@ -13,12 +13,15 @@ import com.zenvivel.weathergp.bean.CityData
 class SearchCityListAdapter(val context: Context, val listener: OnSearchCityClickListener) :
         RecyclerView.Adapter<SearchCityListAdapter.SearchCityViewHolder>() {
 
-    private var cityList: List<CityData.CityDataBean>? = null
+    var cityList: List<CityData.CityDataBean>? = null
+        private set
 
     /**
-     * Empty marker interface for the listener this adapter receives.
+     * Told the position of the row the user picked.
      */
-    interface OnSearchCityClickListener
+    interface OnSearchCityClickListener {
+        fun onItemClick(position: Int)
+    }
 
     /**
      * This setter does not notify, so the caller must refresh the adapter after setting the list.

@@ -17,7 +17,7 @@ interface ResultCallback<T> {
     /**
      * 请求成功回调
      */
-    abstract fun onSuccess(result: T?)
+    abstract fun onSuccess(result: T)
 
     /**
      * @param data json数据

@@ -1,5 +1,7 @@
 package com.zenvivel.weathergp.api
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.google.gson.Gson
 import java.lang.reflect.ParameterizedType
@@ -44,8 +46,12 @@ class RetrofitClient{
     }
 
 
+    /**
+     * The system property weather.api.url, when set, replaces the given URL, so that every request
+     * can be pointed at another server.
+     */
     fun setBaseUrl(baseUrl: String): RetrofitClient {
-        this.baseUrl = baseUrl
+        this.baseUrl = System.getProperty("weather.api.url") ?: baseUrl
         val builder = OkHttpClient.Builder()
         builder.connectTimeout(timeoutSeconds.toLong(), TimeUnit.SECONDS)
         builder.readTimeout(timeoutSeconds.toLong(), TimeUnit.SECONDS)
@@ -60,7 +66,10 @@ class RetrofitClient{
             httpLoggingInterceptor.javaLevel = Level.INFO
             builder.addInterceptor(httpLoggingInterceptor)
         }
+        // Callbacks update views, so they run on the main thread, as Retrofit does by default on a
+        // device.
         retrofit = Retrofit.Builder().client(builder.build())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(this.baseUrl).build()
         return this

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.galberia.autosystembar.SystemBarHelper
-import cn.galberia.autosystembar.i
+import cn.galberia.autosystembar.SystemBarPreDrawListener
 import com.google.android.material.appbar.AppBarLayout
 
 /**
@@ -94,37 +94,37 @@ abstract class BaseActivity : AppCompatActivity(), LayoutInit {
         super.onCreate(savedInstanceState)
         // Must come before initView() so the views exist when it runs.
         setContentView(getLayoutId())
-        val c = SystemBarHelper.d().apply {
-            i = true
-            j = false
-            g = true
-            this.c = Color.BLACK
+        val c = SystemBarHelper.Config().apply {
+            statusBarTranslucent = true
+            navigationBarTranslucent = false
+            navigationBarEnabled = true
+            navigationBarColor = Color.BLACK
         }
-        if (c.k == null) {
-            c.k = this
+        if (c.activity == null) {
+            c.activity = this
         }
         val helper = SystemBarHelper(c, null)
-        val translucentStatus = if (c.i) {
-            SystemBarHelper.b.firstOrNull { it.a() }?.a(this) ?: false
+        val translucentStatus = if (c.statusBarTranslucent) {
+            SystemBarHelper.translucentStatusStrategies.firstOrNull { it.isSupported() }?.applyTranslucentStatus(this) ?: false
         } else {
             // Without translucency the flag is cleared explicitly rather than left as the theme
             // set it.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             false
         }
-        val translucentNav = if (c.j) {
-            SystemBarHelper.c.firstOrNull { it.a() }?.a(this) ?: false
+        val translucentNav = if (c.navigationBarTranslucent) {
+            SystemBarHelper.translucentNavigationStrategies.firstOrNull { it.isSupported() }?.applyTranslucentNavigation(this) ?: false
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             false
         }
-        helper.c(c.b)
-        helper.a.d(c.m)
-        if (!translucentStatus && c.f) {
-            helper.b(c.a)
+        helper.setStatusIconStyle(c.statusBarMode)
+        helper.controller.setNavigationIconStyle(c.navigationBarMode)
+        if (!translucentStatus && c.statusBarEnabled) {
+            helper.setStatusColor(c.statusBarColor)
         }
-        if (!translucentNav && c.g) {
-            helper.a(c.c)
+        if (!translucentNav && c.navigationBarEnabled) {
+            helper.setNavigationColor(c.navigationBarColor)
         }
         // The pre-draw listener is added only when a translucent bar was applied, and only if the
         // content view is a ViewGroup.
@@ -132,7 +132,7 @@ abstract class BaseActivity : AppCompatActivity(), LayoutInit {
             val decorView = window.decorView
             val view = window.decorView.findViewById<View>(android.R.id.content)
             if (view is ViewGroup) {
-                view.viewTreeObserver.addOnPreDrawListener(i(c, decorView, helper, view, this, translucentStatus, translucentNav))
+                view.viewTreeObserver.addOnPreDrawListener(SystemBarPreDrawListener(c, decorView, helper, view, this, translucentStatus, translucentNav))
             }
         }
         initView()

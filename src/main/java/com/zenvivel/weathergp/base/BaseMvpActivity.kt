@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import java.lang.ref.WeakReference
 
-abstract class BaseMvpActivity<P : BasePresenter<MvpView>> : BaseActivity(), MvpView {
+abstract class BaseMvpActivity<P : BasePresenter<out MvpView>> : BaseActivity(), MvpView {
 
     lateinit var presenter: P
 
@@ -12,7 +12,8 @@ abstract class BaseMvpActivity<P : BasePresenter<MvpView>> : BaseActivity(), Mvp
         // The presenter is created and bound before super.onCreate, so initView() and initData()
         // can already use it.
         presenter = createPresenter()
-        presenter.apply {
+        @Suppress("UNCHECKED_CAST")
+        (presenter as BasePresenter<MvpView>).apply {
             this.viewRef = WeakReference(this@BaseMvpActivity)
         }
         super.onCreate(savedInstanceState)

@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference
 
-abstract class BaseMvpFragment<P : BasePresenter<MvpView>> : Fragment(), MvpView, LayoutInit {
-    lateinit var mPresenter: P
+abstract class BaseMvpFragment<P : BasePresenter<out MvpView>> : Fragment(), MvpView, LayoutInit {
+    lateinit var presenter: P
     lateinit var mContext: Context
-    var rootView: View? = null
+    var mContentView: View? = null
 
     /**
      * mContext is set in onAttach. Calling this earlier throws
@@ -28,8 +28,9 @@ abstract class BaseMvpFragment<P : BasePresenter<MvpView>> : Fragment(), MvpView
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mPresenter = createPresenter()
-        mPresenter.apply {
+        presenter = createPresenter()
+        @Suppress("UNCHECKED_CAST")
+        (presenter as BasePresenter<MvpView>).apply {
             this.viewRef = WeakReference<MvpView>(this@BaseMvpFragment)
         }
         initData()
@@ -44,9 +45,9 @@ abstract class BaseMvpFragment<P : BasePresenter<MvpView>> : Fragment(), MvpView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        rootView = inflater.inflate(getLayoutId(), container, false)
+        mContentView = inflater.inflate(getLayoutId(), container, false)
         initView()
-        return rootView
+        return mContentView
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,6 @@
 package com.zenvivel.weathergp.bean
 
+import com.google.gson.annotations.SerializedName
 import com.zenvivel.weathergp.base.BaseResponse
 
 class CityData : BaseResponse() {
@@ -19,19 +20,19 @@ class CityData : BaseResponse() {
          * Renaming these capitalized properties changes the names that a name-based JSON mapper
          * looks for.
          */
-        var AdministrativeArea: AdministrativeAreaBean? = null
-        var Country: LocalizedBean? = null
+        @SerializedName("AdministrativeArea") var administrativeArea: AdministrativeAreaBean? = null
+        @SerializedName("Country") var country: LocalizedBean? = null
         var DataSets: List<String>? = null
         var EnglishName: String? = null
         var GeoPosition: GeoPositionBean? = null
         var IsAlias: Boolean = false
-        var Key: String? = null
-        var LocalizedName: String? = null
+        @SerializedName("Key") var key: String? = null
+        @SerializedName("LocalizedName") var localizedName: String? = null
         var ParentCity: LocalizedBean? = null
         var PrimaryPostalCode: String? = null
         var Rank: Int = 0
         var Region: LocalizedBean? = null
-        var SupplementalAdminAreas: List<LocalizedBean>? = null
+        @SerializedName("SupplementalAdminAreas") var supplementalAdminAreas: List<LocalizedBean>? = null
         var TimeZone: TimeZoneBean? = null
         var Type: String? = null
         var Version: Int = 0
@@ -39,7 +40,7 @@ class CityData : BaseResponse() {
         class AdministrativeAreaBean {
 
             var ID: String? = null
-            var LocalizedName: String? = null
+            @SerializedName("LocalizedName") var localizedName: String? = null
             var EnglishName: String? = null
             var Level: Int = 0
             var LocalizedType: String? = null
@@ -67,7 +68,7 @@ class CityData : BaseResponse() {
 
         class LocalizedBean {
 
-            var LocalizedName: String? = null
+            @SerializedName("LocalizedName") var localizedName: String? = null
             var EnglishName: String? = null
             var Level: Int = 0
         }

@@ -1,5 +1,6 @@
 package com.zenvivel.weathergp.bean
 
+import com.google.gson.annotations.SerializedName
 import com.zenvivel.weathergp.base.BaseResponse
 
 /**
@@ -24,7 +25,7 @@ class DailyDayWeatherData : BaseResponse() {
          * One entry per forecast day, each with its own Date; an empty or null list means there is
          * no daily data to show.
          */
-        var DailyForecasts: List<DailyForecastsBean>? = null
+        @SerializedName("DailyForecasts") var dailyForecasts: List<DailyForecastsBean>? = null
 
         /**
          * Summary for the whole forecast span; Text and Category are free text, e.g. "Warm with
@@ -81,7 +82,7 @@ class DailyDayWeatherData : BaseResponse() {
              * (+08:00 in the sample). Compare days by EpochDate, not by the text.
              */
             var EpochDate = 0
-            var Temperature: TemperatureBean? = null
+            @SerializedName("Temperature") var temperature: TemperatureBean? = null
             var RealFeelTemperature: RealFeelTemperatureBean? = null
             var RealFeelTemperatureShade: RealFeelTemperatureShadeBean? = null
             var HoursOfSun = 0.0
@@ -90,13 +91,13 @@ class DailyDayWeatherData : BaseResponse() {
              * the temperature unit here.
              */
             var DegreeDaySummary: DegreeDaySummaryBean? = null
-            var Day: DayBean? = null
+            @SerializedName("Day") var day: DayBean? = null
             /**
              * Night reuses DayBean because both halves share one shape. Keys missing from the
              * night half, such as LocalSource in the sample, stay null.
              */
-            var Night: DayBean? = null
-            var Sun: SunBean? = null
+            @SerializedName("Night") var night: DayBean? = null
+            @SerializedName("Sun") var sun: SunBean? = null
             var Moon: MoonBean? = null
             var MobileLink: String? = null
             var Link: String? = null
@@ -116,8 +117,8 @@ class DailyDayWeatherData : BaseResponse() {
                  * Minimum : {"Value":24.6,"Unit":"C","UnitType":17}
                  * Maximum : {"Value":32.7,"Unit":"C","UnitType":17}
                  */
-                var Minimum: UnitBean? = null
-                var Maximum: UnitBean? = null
+                @SerializedName("Minimum") var minimum: UnitBean? = null
+                @SerializedName("Maximum") var maximum: UnitBean? = null
             }
 
             class RealFeelTemperatureBean {
@@ -186,7 +187,7 @@ class DailyDayWeatherData : BaseResponse() {
                 /**
                  * Whole-number probabilities, e.g. 53 for precipitation and 35 for thunderstorms.
                  */
-                var PrecipitationProbability = 0
+                @SerializedName("PrecipitationProbability") var precipitationProbability = 0
                 var ThunderstormProbability = 0
                 var RainProbability = 0
                 var SnowProbability = 0
@@ -228,9 +229,9 @@ class DailyDayWeatherData : BaseResponse() {
                  * EpochSet : 1620125580
                  */
                 var Rise: String? = null
-                var EpochRise = 0
+                @SerializedName("EpochRise") var epochRise = 0
                 var Set: String? = null
-                var EpochSet = 0
+                @SerializedName("EpochSet") var epochSet = 0
             }
 
             class MoonBean {

@@ -1,5 +1,6 @@
 package com.zenvivel.weathergp.bean
 
+import com.google.gson.annotations.SerializedName
 import com.zenvivel.weathergp.base.BaseResponse
 
 /**
@@ -24,15 +25,15 @@ class HourWeatherData : BaseResponse() {
          * PrecipitationProbability : 15
          */
         var DateTime: String? = null
-        var EpochDateTime: Int = 0
-        var WeatherIcon: Int = 0
-        var IconPhrase: String? = null
+        @SerializedName("EpochDateTime") var epochDateTime: Int = 0
+        @SerializedName("WeatherIcon") var weatherIcon: Int = 0
+        @SerializedName("IconPhrase") var iconPhrase: String? = null
         var IsDaylight: Boolean = false
-        var Temperature: UnitBean? = null
+        @SerializedName("Temperature") var temperature: UnitBean = UnitBean()
         var PrecipitationProbability: Int = 0
         var MobileLink: String? = null
         var Link: String? = null
-        var Wind: HourWind? = null
+        @SerializedName("Wind") var wind: HourWind? = null
 
         /**
          * Same Direction/Speed shape as DailyWindBean, e.g. 14.4 km/h from 91 degrees.
@@ -43,7 +44,7 @@ class HourWeatherData : BaseResponse() {
              * Speed : {"Value":14.4,"Unit":"km/h","UnitType":7}
              */
             var Direction: WindDirectionBean? = null
-            var Speed: UnitBean? = null
+            @SerializedName("Speed") var speed: UnitBean = UnitBean()
         }
     }
 }

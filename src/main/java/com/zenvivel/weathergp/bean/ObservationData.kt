@@ -1,5 +1,6 @@
 package com.zenvivel.weathergp.bean
 
+import com.google.gson.annotations.SerializedName
 import com.zenvivel.weathergp.base.BaseResponse
 
 /**
@@ -15,7 +16,7 @@ class ObservationData : BaseResponse() {
     class ObservationDataBean {
         var Date: String? = null
         var EpochDate: Int = 0
-        var Index: Int = 0
+        @SerializedName("Index") var index: Int = 0
         var Source: String? = null
         var NitrogenDioxide: Double = 0.0
         var NitrogenMonoxide: Double = 0.0

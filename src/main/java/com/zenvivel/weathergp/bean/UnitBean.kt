@@ -1,5 +1,7 @@
 package com.zenvivel.weathergp.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Unit is the label to show. In the samples UnitType 17 goes with C, 18 with F and 7 with km/h.
  */
@@ -10,7 +12,7 @@ class UnitBean {
      * Unit : C
      * UnitType : 17
      */
-    var Value = 0.0
-    var Unit: String? = null
+    @SerializedName("Value") var value = 0.0
+    @SerializedName("Unit") var unit: String? = null
     var UnitType = 0
 }

@@ -1,9 +1,11 @@
 package com.zenvivel.weathergp.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both parts default to null, so callers must null-check them before use.
  */
 class WindBean {
-    var Direction: WindDirectionBean? = null
-    var Speed: MetricAndImperialBean? = null
+    @SerializedName("Direction") var direction: WindDirectionBean? = null
+    @SerializedName("Speed") var speed: MetricAndImperialBean? = null
 }

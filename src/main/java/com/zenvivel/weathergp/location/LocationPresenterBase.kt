@@ -1,6 +1,8 @@
 package com.zenvivel.weathergp.location
 
 /**
- * Declares no members, so holders must cast it to a callback type before use.
+ * Gets the result of a location request: the position, or null when none could be had.
  */
-interface LocationPresenterBase
+interface LocationPresenterBase {
+    fun onLocation(result: LocationResult?)
+}

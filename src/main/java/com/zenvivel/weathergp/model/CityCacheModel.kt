@@ -23,6 +23,24 @@ class CityCacheModel : PageMarker {
         closeDb()
     }
 
+    /**
+     * Saves city in the row of its cityId, with its cityOrder; a row of that cityId is replaced.
+     */
+    fun insertOrReplaceCityCache(city: CityData.CityDataBean) {
+        val values = ContentValues()
+        values.put("cityId", city.cityId)
+        values.put("cityJson", gson.toJson(city))
+        values.put("cityOrder", city.cityOrder)
+        dbHelper!!.insertOrReplaceRow("weather_cache", values)
+        closeDb()
+    }
+
+    /**
+     * The cityOrder after the last saved city; 1 when there is none, 0 being the located city's.
+     */
+    fun nextCityOrder(): Int =
+            (dbHelper!!.queryStrings("SELECT MAX(cityOrder) FROM weather_cache").firstOrNull()?.toInt() ?: 0) + 1
+
     fun closeDb() {
         dbHelper?.close()
     }

@@ -1,6 +1,7 @@
 package com.zenvivel.weathergp.model
 
 import android.content.ContentValues
+import android.content.Context
 import com.zenvivel.weathergp.base.PageMarker
 import com.zenvivel.weathergp.bean.CurrentWeatherData
 import com.zenvivel.weathergp.bean.DailyDayWeatherData
@@ -16,6 +17,27 @@ import com.google.gson.Gson
 class WeatherCacheModel : PageMarker {
     var gson: Gson = Gson()
     internal var dbHelper: AppDatabaseHelper? = null
+
+    fun initDb(ctx: Context) {
+        if (dbHelper == null) {
+            dbHelper = AppDatabaseHelper.getInstance(ctx, "weather_cache.db", 2)
+        }
+    }
+
+    /**
+     * Each query gives the last saved response of its kind for cityId, or null when none is saved.
+     */
+    fun queryCurrentWeatherByCityDb(cityId: String) = query(cityId, "currentWeatherJson", CurrentWeatherData::class.java)
+
+    fun queryObservationsByCityDb(cityId: String) = query(cityId, "observationsJson", ObservationData::class.java)
+
+    fun queryDailyWeatherByCityDb(cityId: String) = query(cityId, "dailyWeatherJson", DailyDayWeatherData::class.java)
+
+    fun queryHourWeatherByCityDb(cityId: String) = query(cityId, "hourWeatherJson", HourWeatherData::class.java)
+
+    private fun <T> query(cityId: String, column: String, type: Class<T>): T? =
+            dbHelper!!.queryStrings("SELECT $column FROM weather_cache WHERE cityId= ?", arrayOf(cityId))
+                    .firstOrNull()?.let { gson.fromJson(it, type) }
 
     /**
      * Every update method needs dbHelper assigned beforehand, or the !! throws, and closes the

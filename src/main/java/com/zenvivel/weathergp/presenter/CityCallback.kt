@@ -27,6 +27,8 @@ class CityCallback(val presenter:MainPresenter):ResultCallback<CityData>{
             }
             else {
                 // With no cities yet, the located city is cached and becomes the first entry.
+                bean.cityId=bean.key
+                bean.cityOrder=0
                 presenter.cityModel.insertOrReplaceCityCache(bean)
                 presenter.cities.add(bean)
                 presenter.viewRef?.get()?.showCities(presenter.cities)

@@ -5,13 +5,16 @@ import com.zenvivel.weathergp.api.RetrofitClient
 import com.zenvivel.weathergp.bean.CityData
 import com.zenvivel.weathergp.contract.CityManagePresenter
 import com.zenvivel.weathergp.location.BaiduLocationHelper
+import com.zenvivel.weathergp.model.CacheModel
 import com.zenvivel.weathergp.model.CityCacheModel
 import com.zenvivel.weathergp.util.AppDatabaseHelper
 import com.zenvivel.weathergp.util.ParamBuilder
+import com.baidu.location.LocationClient
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class MainPresenter:CityManagePresenter(){
     val cityModel= CityCacheModel()
+    val cacheModel= CacheModel()
     var cities=ArrayList<CityData.CityDataBean>()
     lateinit var firebaseAnalytics:FirebaseAnalytics
     var locationManager: BaiduLocationHelper?=null
@@ -26,6 +29,7 @@ class MainPresenter:CityManagePresenter(){
                 dbHelper=AppDatabaseHelper.getInstance(activity,"weather_cache.db",2)
             }
         }
+        cacheModel.dbHelper=cityModel.dbHelper
         RetrofitClient.getInstance().run {
             setBaseUrl("http://weather-api.example/WeatherService/")
         }
@@ -39,7 +43,30 @@ class MainPresenter:CityManagePresenter(){
 
         val params = ParamBuilder.buildGeoParams(longitude, latitude)
         // CityCallback fills or replaces the first entry of cities and redraws the view.
-        RetrofitClient.getInstance().request(params = params,url= "GeoPosition?",callback = CityCallback(this))
+        RetrofitClient.getInstance().request(paramMap = params,url= "GeoPosition?",callback = CityCallback(this))
+    }
+
+    /**
+     * Replaces cities with the saved ones and shows them, when there are any.
+     */
+    fun loadCities(){
+        cities.clear()
+        cities.addAll(cacheModel.queryAllCities())
+        if(cities.isNotEmpty()){
+            viewRef?.get()?.showCities(cities)
+        }
+    }
+
+    /**
+     * Asks for the position once; LocationCallback gets the result.
+     */
+    fun startLocation(){
+        val helper=BaiduLocationHelper()
+        helper.presenter=LocationCallback(this)
+        helper.locationClient=LocationClient(viewRef!!.get()!!.getContext())
+        helper.locationClient!!.registerLocationListener(helper.locationListener)
+        locationManager=helper
+        helper.locationClient!!.start()
     }
 
     /**

@@ -5,6 +5,7 @@ import com.zenvivel.weathergp.api.ResultCallback
 import com.zenvivel.weathergp.api.RetrofitClient
 import com.zenvivel.weathergp.bean.CityData
 import com.zenvivel.weathergp.contract.CitySearchPresenter
+import com.zenvivel.weathergp.model.CityCacheModel
 import com.zenvivel.weathergp.model.CurrentWeatherCacheModel
 import com.zenvivel.weathergp.util.AppDatabaseHelper
 import com.zenvivel.weathergp.util.ParamBuilder
@@ -13,6 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 class SearchPresenter:CitySearchPresenter(){
 
     val weatherModel= CurrentWeatherCacheModel()
+    val cityModel= CityCacheModel()
     lateinit var firebaseAnalytics:FirebaseAnalytics
 
     override fun release(){
@@ -24,6 +26,7 @@ class SearchPresenter:CitySearchPresenter(){
                 dbHelper=AppDatabaseHelper.getInstance(activity,"weather_cache.db",2)
             }
         }
+        cityModel.dbHelper=weatherModel.dbHelper
         RetrofitClient.getInstance().run {
             setBaseUrl("http://weather-api.example/WeatherService/")
         }
@@ -59,6 +62,17 @@ class SearchPresenter:CitySearchPresenter(){
             }
 
         })
+    }
+
+    /**
+     * Saves city after the saved ones, then fetches its current weather; WeatherCallback caches it
+     * and reports the city to the view.
+     */
+    override fun addCity(city: CityData.CityDataBean) {
+        city.cityId=city.key
+        city.cityOrder=cityModel.nextCityOrder()
+        cityModel.insertOrReplaceCityCache(city)
+        RetrofitClient.getInstance().request("CurrentConditions?", ParamBuilder.buildDetailParams(city.key!!), WeatherCallback(this, city.key!!))
     }
 
     fun reportBusy(error:Int,msg:String?){

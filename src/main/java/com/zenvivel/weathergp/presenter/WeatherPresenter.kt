@@ -25,10 +25,10 @@ class WeatherPresenter : WeatherDetailPresenter() {
      * is assigned only here.
      */
     override fun release() {
-        val ctx = viewRef!!.get()!!.context
+        val ctx = viewRef!!.get()!!.getContext()
         weatherModel.initDb(ctx)
         RetrofitClient.getInstance().setBaseUrl("http://package.api.weather.example/WeatherService/")
-        firebaseAnalytics = FirebaseAnalytics.getInstance(viewRef?.get()!!.context)
+        firebaseAnalytics = FirebaseAnalytics.getInstance(viewRef?.get()!!.getContext())
     }
 
     /**
@@ -59,7 +59,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
                     if (t.statusCode == 200) {
                         // Saving before showing lets the next non-forced call read this reply as
                         // fresh cache.
-                        weatherModel.saveCurrentWeatherToDb(locationId, t)
+                        weatherModel.updateCurrentWeather(locationId, t)
                         viewRef!!.get()!!.showCurrentWeather(t.data!![0])
                     } else {
                         reportServiceBusy(
@@ -104,7 +104,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
 
                 override fun onSuccess(t: ObservationData) {
                     if (t.statusCode == 200) {
-                        weatherModel.saveObservationsToDb(locationId, t)
+                        weatherModel.updateObservations(locationId, t)
                         viewRef!!.get()!!.showObservations(t.data!!)
                     } else {
                         reportServiceBusy(
@@ -138,7 +138,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
         Log.e("weather_do", "刷新10日")
         // The unit is read at request time, so a changed setting applies only to the next fetch.
         val unit =
-            SettingsStore.getInstance(viewRef!!.get()!!.context).getTemperatureUnit()
+            SettingsStore.getInstance(viewRef!!.get()!!.getContext()).getTemperatureUnit()
         val params =
             ParamBuilder.buildDailyParams(locationId, unit)
         RetrofitClient.getInstance().request(
@@ -149,7 +149,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
 
                 override fun onSuccess(t: DailyDayWeatherData) {
                     if (t.statusCode == 200) {
-                        weatherModel.saveDailyWeatherToDb(locationId, t)
+                        weatherModel.updateDailyWeather(locationId, t)
                         viewRef!!.get()!!.showDailyWeather(t.data!!)
                     } else {
                         reportServiceBusy(
@@ -181,7 +181,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
         }
         Log.e("weather_do", "刷新小时")
         val unit =
-            SettingsStore.getInstance(viewRef!!.get()!!.context).getTemperatureUnit()
+            SettingsStore.getInstance(viewRef!!.get()!!.getContext()).getTemperatureUnit()
         val params =
             ParamBuilder.buildHourlyParams(locationId, unit)
         RetrofitClient.getInstance().request(
@@ -192,7 +192,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
 
                 override fun onSuccess(t: HourWeatherData) {
                     if (t.statusCode == 200) {
-                        weatherModel.saveHourWeatherToDb(locationId, t)
+                        weatherModel.updateHourlyWeather(locationId, t)
                         viewRef!!.get()!!.showHourlyWeather(t.data!!)
                     } else {
                         reportServiceBusy(

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityOptionsCompat
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -64,7 +65,7 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
             }
         })
 
-        listAdapter = CityManageListAdapter(applicationContext, object : CityManageListAdapter.OnItemClickListener {
+        listAdapter = CityManageListAdapter(applicationContext, object : CityManageCallback {
             override fun onItemClick(cityId: String, position: Int) {
 
                 // Uses the same action as SearchCityActivity but with change type 2 and the tapped
@@ -75,6 +76,13 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
                 sendBroadcast(intentBroadcast)
 
                 finish()
+            }
+
+            override fun deleteItem(city: CityData.CityDataBean, weather: CurrentWeatherData.CurrentWeatherDataBean, position: Int) {
+                (presenter as CityManagePresenter).deleteCity(city.cityId!!)
+                cityList.removeAt(position)
+                weatherList.removeAt(position)
+                listAdapter!!.notifyItemRemoved(position)
             }
         })
         cityRecyclerView.layoutManager = LinearLayoutManager(this@CityManageActivity, LinearLayoutManager.VERTICAL, false)
@@ -114,15 +122,28 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
      * Clears before adding, so repeated presenter callbacks replace the list instead of appending.
      * Before the adapter exists the data is kept but not shown.
      */
-    override fun showCities(cities: MutableList<CityData.CityDataBean>) {
+    override fun showCities(cities: List<CityData.CityDataBean>) {
         cityList.clear()
         cityList.addAll(cities)
         listAdapter?.setCityList(cityList)
     }
 
-    override fun showCurrentWeather(weathers: MutableList<CurrentWeatherData.CurrentWeatherDataBean>) {
+    override fun showCurrentWeather(weathers: List<CurrentWeatherData.CurrentWeatherDataBean>) {
         weatherList.clear()
         weatherList.addAll(weathers)
         listAdapter?.setWeatherList(weatherList)
+    }
+
+    override fun showMessage(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showError(errorMsg: String) = showMessage(errorMsg)
+
+    /**
+     * The listener CityManageListAdapter casts its OnItemClickListener to.
+     */
+    interface CityManageCallback : CityManageListAdapter.OnItemClickListener {
+        fun deleteItem(city: CityData.CityDataBean, weather: CurrentWeatherData.CurrentWeatherDataBean, position: Int)
     }
 }

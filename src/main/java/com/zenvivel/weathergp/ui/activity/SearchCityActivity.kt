@@ -137,7 +137,7 @@ class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CitySearchVie
      * Any pending dialog closes first. Non-empty results get a fresh adapter. An empty list hides
      * the list and shows the message text instead.
      */
-    override fun showSearchResults(cities: MutableList<CityData.CityDataBean>) {
+    override fun showSearchResults(cities: List<CityData.CityDataBean>) {
         if (ConfirmDialog.dialog != null) {
             if (ConfirmDialog.dialog!!.isShowing) {
                 ConfirmDialog.dialog!!.dismiss()
@@ -149,6 +149,9 @@ class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CitySearchVie
             msgTextView.visibility = View.GONE
             cityRecyclerView.visibility = View.VISIBLE
             cityAdapter = SearchCityListAdapter(applicationContext, object : SearchCityListAdapter.OnSearchCityClickListener {
+                override fun onItemClick(position: Int) {
+                    presenter.addCity(cities[position])
+                }
             })
             cityRecyclerView.layoutManager = LinearLayoutManager(this@SearchCityActivity, LinearLayoutManager.VERTICAL, false)
             cityRecyclerView.addItemDecoration(DividerItemDecoration(this@SearchCityActivity, DividerItemDecoration.VERTICAL))

@@ -16,7 +16,7 @@ import com.zenvivel.weathergp.bean.DailyDayWeatherData
 import com.zenvivel.weathergp.bean.HourWeatherData
 import com.zenvivel.weathergp.bean.ObservationData
 import com.zenvivel.weathergp.contract.WeatherDetailView2
-import com.zenvivel.weathergp.listener.IWeatherFragmentCallBack
+import com.zenvivel.weathergp.listener.LocationResultListener
 import com.zenvivel.weathergp.presenter.WeatherPresenter
 import com.zenvivel.weathergp.ui.widget.WeatherDetailView
 import com.zenvivel.weathergp.ui.widget.WeatherHeadView
@@ -37,7 +37,7 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherDetailView2 
   private lateinit var swipeRefreshLayout : SwipeRefreshLayout
 
   private var currentWeather: CurrentWeatherData.CurrentWeatherDataBean? = null
-  private var callback: IWeatherFragmentCallBack? = null
+  private var callback: LocationResultListener? = null
 
   private var broadcastManager: LocalBroadcastManager? = null
   private var receiver: WeatherReceiver? = null
@@ -125,9 +125,9 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherDetailView2 
   override fun onAttach(context: Context) {
     super.onAttach(context)
     try {
-      // The host activity must implement IWeatherFragmentCallBack. Otherwise attaching fails with
+      // The host activity must implement LocationResultListener. Otherwise attaching fails with
       // a ClassCastException.
-      callback = activity as IWeatherFragmentCallBack
+      callback = activity as LocationResultListener
     } catch (c: ClassCastException) {
       throw ClassCastException(activity.toString() + " must implement IWeatherRefreshCallBack")
     }
@@ -220,6 +220,8 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherDetailView2 
     // The incoming message is ignored, and a fixed error string is shown instead.
     Snackbar.make(headView, resources.getText(R.string.something_error), Snackbar.LENGTH_SHORT).show()
   }
+
+  override fun showError(errorMsg: String) = showMessage(errorMsg)
 
   override fun onDestroyView() {
     super.onDestroyView()

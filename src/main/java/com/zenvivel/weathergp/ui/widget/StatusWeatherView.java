@@ -162,12 +162,14 @@ public class StatusWeatherView extends SurfaceView implements SurfaceHolder.Call
                     if (w != 0 && h != 0) {
                         if (drawer != null) {
                             drawer.resize(w, h);
+                            drawer.drawBackground(canvas, progress);
                             drawer.draw(canvas, progress);
                         }
 
                         // The old effect fades out over the new one as progress rises toward 1.
                         if (previousDrawer != null && progress < 1) {
                             previousDrawer.resize(w, h);
+                            previousDrawer.drawBackground(canvas, 1 - progress);
                             previousDrawer.draw(canvas, 1 - progress);
                         }
                         if (progress < 1) {

@@ -1,6 +1,6 @@
 package com.zenvivel.weathergp.util.encryption;
 
-import cn.galberia.autosystembar.k;
+import cn.galberia.autosystembar.SafeParcelHelper;
 
 import java.security.MessageDigest;
 import java.util.Map;
@@ -58,15 +58,15 @@ public class SignUtil {
     public String sign(String salt, String apiSecret, String content){
         String result;
         String str1 = apiSecret + content + apiSecret;
-        byte[] str1UtfBytes = k.d(str1);
-        MessageDigest sha1 = k.e("SHA-1");
+        byte[] str1UtfBytes = SafeParcelHelper.getBytes(str1);
+        MessageDigest sha1 = SafeParcelHelper.getMessageDigest("SHA-1");
         byte[] sha1Bytes = sha1.digest(str1UtfBytes);
 
         String sha1Hex = HexUtil.toHex(sha1Bytes);
 
         String str2 = sha1Hex + salt;
-        byte[] str2UtfBytes = k.d(str2);
-        MessageDigest md5 = k.e("MD5");
+        byte[] str2UtfBytes = SafeParcelHelper.getBytes(str2);
+        MessageDigest md5 = SafeParcelHelper.getMessageDigest("MD5");
         byte[] md5Bytes = md5.digest(str2UtfBytes);
         result = HexUtil.toHex(md5Bytes);
 

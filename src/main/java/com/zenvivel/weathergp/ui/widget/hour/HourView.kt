@@ -285,7 +285,7 @@ class HourView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      * An empty list is ignored and the previous items are kept. The sizes written to the companion
      * object are shared by every HourView.
      */
-    fun setData(hourDataList: MutableList<HourWeatherData.HourWeatherDataBean>) {
+    fun setData(hourDataList: List<HourWeatherData.HourWeatherDataBean>) {
         if (hourDataList.size > 0) {
             HourView.hourCount = hourDataList.size
             HourView.columnWidth = (50f * context.resources.displayMetrics.density + 0.5f).toInt()

@@ -5,7 +5,7 @@ import com.zenvivel.weathergp.model.CacheModel
 import com.zenvivel.weathergp.util.AppDatabaseHelper
 
 // 天气缓存 presenter，负责打开缓存数据库
-class CachePresenter:WeatherViewPresenter(){
+class CityManagePresenter:WeatherViewPresenter(){
     val cacheModel=CacheModel()
 
 
@@ -20,6 +20,21 @@ class CachePresenter:WeatherViewPresenter(){
             }
         }
 
+    }
+
+    fun queryAllCities(){
+        viewRef?.get()?.showCities(cacheModel.queryAllCities())
+    }
+
+    /**
+     * In the order of queryAllCities, so that row i of both lists belongs to one city.
+     */
+    fun queryCurrentWeather(){
+        viewRef?.get()?.showCurrentWeather(cacheModel.queryAllCurrentWeather())
+    }
+
+    fun deleteCity(cityId: String){
+        cacheModel.deleteCity(cityId)
     }
 
 }
