@@ -3,12 +3,12 @@
 package com.baidu.location;
 
 public class BDLocation {
-    /** A fix from satellites. */
-    public static final int TypeGpsLocation = 61;
-    /** A fix from the network. */
-    public static final int TypeNetWorkLocation = 161;
-    /** No fix could be had. */
-    public static final int TypeCriteriaException = 62;
+    /** locType of a fix from satellites. */
+    public static final int GPS_FIX = 61;
+    /** locType of a fix from the network. */
+    public static final int NETWORK_FIX = 161;
+    /** locType when no fix could be had; the app accepts only 61, 65, 66 and 161. */
+    public static final int NO_FIX = 62;
 
     private final int locType;
     private final double latitude;
@@ -48,7 +48,7 @@ public class BDLocation {
         return "";
     }
 
-    /** 1 inside China, 0 outside; the stand-in does not know, so it answers 2 (unknown). */
+    /** The app takes 1 for inside China; the stand-in can't tell, so it answers 2. */
     public int getLocationWhere() {
         return 2;
     }

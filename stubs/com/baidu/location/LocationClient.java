@@ -56,13 +56,13 @@ public class LocationClient {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location gps = lastKnown(manager, LocationManager.GPS_PROVIDER);
         if (gps != null) {
-            return new BDLocation(BDLocation.TypeGpsLocation, gps.getLatitude(), gps.getLongitude());
+            return new BDLocation(BDLocation.GPS_FIX, gps.getLatitude(), gps.getLongitude());
         }
         Location network = lastKnown(manager, LocationManager.NETWORK_PROVIDER);
         if (network != null) {
-            return new BDLocation(BDLocation.TypeNetWorkLocation, network.getLatitude(), network.getLongitude());
+            return new BDLocation(BDLocation.NETWORK_FIX, network.getLatitude(), network.getLongitude());
         }
-        return new BDLocation(BDLocation.TypeCriteriaException, 0, 0);
+        return new BDLocation(BDLocation.NO_FIX, 0, 0);
     }
 
     private static Location lastKnown(LocationManager manager, String provider) {
