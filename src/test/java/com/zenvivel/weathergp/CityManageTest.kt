@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.galberia.autosystembar.SystemBarLayout
@@ -72,12 +73,23 @@ class CityManageTest {
     }
 
     @Test
-    fun deleteRemovesACityButNotTheFirst() {
-        val manage = manageScreen()
-        manage.row(0).findViewById<View>(R.id.city_manage_item_del).performClick()
-        manage.row(1).findViewById<View>(R.id.city_manage_item_del).performClick()
-        assertEquals(listOf("100001"), TestSupport.savedCityIds())
-        assertEquals(1, manage.view<RecyclerView>(R.id.rv_city_list).adapter!!.itemCount)
+    fun deleteRemovesACityButNotTheFirstHereAndOnTheMainScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        try {
+            val pages = main.get().view<ViewPager2>(R.id.main_view_pager)
+            waitUntil("Tokyo's page") { pages.adapter?.itemCount == 2 }
+            pages.setCurrentItem(1, false)
+            val manage = manageScreen()
+            manage.row(0).findViewById<View>(R.id.city_manage_item_del).performClick()
+            manage.row(1).findViewById<View>(R.id.city_manage_item_del).performClick()
+            assertEquals(listOf("100001"), TestSupport.savedCityIds())
+            assertEquals(1, manage.view<RecyclerView>(R.id.rv_city_list).adapter!!.itemCount)
+            waitUntil("London's page alone") {
+                pages.adapter!!.itemCount == 1 && main.get().view<Toolbar>(R.id.toolbar).title == "London"
+            }
+        } finally {
+            main.pause().stop().destroy()
+        }
     }
 
     @Test

@@ -53,19 +53,45 @@ class StartAndLocateTest {
     @After
     fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
 
-    @Test
-    fun withPermissionsAndAFixTheSplashLeadsToTheLocatedCity() {
+    private fun fixAt(lat: Double, lon: Double) {
         shadowOf(app).grantPermissions(*AppConfig.permissions)
         val fix = Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.85
-            longitude = 2.35
+            latitude = lat
+            longitude = lon
         }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
                 .simulateLocation(fix)
+    }
+
+    @Test
+    fun withPermissionsAndAFixTheSplashLeadsToTheLocatedCity() {
+        fixAt(48.85, 2.35)
         val main = mainScreenAfter(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         waitUntil("the located city's page") { pageCount(main) == 1 }
         assertEquals("Paris", main.view<Toolbar>(R.id.toolbar).title)
         assertEquals(listOf("100002"), TestSupport.savedCityIds())
+    }
+
+    @Test
+    fun aNewFixShowsTheNewCitysOwnWeather() {
+        TestSupport.saveCity("100001", "London", 0)
+        TestSupport.saveCurrentWeather("100001", 12, true, 30.0, System.currentTimeMillis())
+        fixAt(35.69, 139.69)
+        val main = mainScreen()
+        waitUntil("Tokyo's own weather") {
+            main.view<Toolbar>(R.id.toolbar).title == "Tokyo"
+                    && main.findViewById<TextView>(R.id.degrees)?.text.toString() == "21"
+        }
+    }
+
+    @Test
+    fun aFirstFixGoesBeforeACityAddedBySearch() {
+        TestSupport.saveCity("100003", "Tokyo", 1)
+        fixAt(48.85, 2.35)
+        val main = mainScreen()
+        waitUntil("both pages") { pageCount(main) == 2 }
+        assertEquals("Paris", main.view<Toolbar>(R.id.toolbar).title)
+        assertEquals(listOf("100002", "100003"), TestSupport.savedCityIds())
     }
 
     @Test

@@ -12,13 +12,15 @@ class CityCacheModel : PageMarker {
 
     /**
      * Needs dbHelper assigned first, or the !! throws. The row is matched by cityOrder, not
-     * cityId, and the helper is closed afterwards.
+     * cityId; its cached weather, the previous city's, is cleared. The helper is closed afterwards.
      */
     fun updateCity(city: CityData.CityDataBean) {
         val values = ContentValues()
         values.put("cityId", city.cityId)
         values.put("cityJson", gson.toJson(city))
         values.put("cityOrder", city.cityOrder)
+        listOf("currentWeatherJson", "hourWeatherJson", "dailyWeatherJson", "observationsJson")
+                .forEach { values.putNull(it) }
         dbHelper!!.updateRow("weather_cache", values, "cityOrder= ?", arrayOf(city.cityOrder.toString()))
         closeDb()
     }

@@ -12,9 +12,9 @@ class CityCallback(val presenter:MainPresenter):ResultCallback<CityData>{
         if(data.statusCode==200){
             // Only the first returned city is used; a null or empty list throws here.
             val bean=data.data!![0]
-            // Slot 0 holds the located city. It is replaced and redrawn only when the returned key
-            // differs; otherwise nothing changes.
-            if(presenter.cities.isNotEmpty()){
+            // Slot 0 holds the located city once one was saved (cityOrder 0). It is replaced and
+            // redrawn only when the returned key differs; otherwise nothing changes.
+            if(presenter.cities.isNotEmpty()&&presenter.cities[0].cityOrder==0){
                 if(bean.key != presenter.cities[0].cityId){
                     bean.cityId=bean.key
                     bean.cityOrder=0
@@ -26,11 +26,11 @@ class CityCallback(val presenter:MainPresenter):ResultCallback<CityData>{
 
             }
             else {
-                // With no cities yet, the located city is cached and becomes the first entry.
+                // With no located city yet, the located city is cached and becomes the first entry.
                 bean.cityId=bean.key
                 bean.cityOrder=0
                 presenter.cityModel.insertOrReplaceCityCache(bean)
-                presenter.cities.add(bean)
+                presenter.cities.add(0,bean)
                 presenter.viewRef?.get()?.showCities(presenter.cities)
             }
 

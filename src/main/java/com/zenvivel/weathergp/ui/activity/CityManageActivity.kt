@@ -69,7 +69,7 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
             override fun onItemClick(cityId: String, position: Int) {
 
                 // Uses the same action as SearchCityActivity but with change type 2 and the tapped
-                // city id. SearchCityActivity sends type 0.
+                // city id. SearchCityActivity sends type 0, a delete type 1.
                 val intentBroadcast = Intent("city_change_action")
                 intentBroadcast.putExtra("city_change_type", 2)
                 intentBroadcast.putExtra("city_id", cityId)
@@ -80,6 +80,9 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
 
             override fun deleteItem(city: CityData.CityDataBean, weather: CurrentWeatherData.CurrentWeatherDataBean, position: Int) {
                 (presenter as CityManagePresenter).deleteCity(city.cityId!!)
+                // Change type 1: the main screen reloads its cities without the deleted one.
+                sendBroadcast(Intent("city_change_action").putExtra("city_change_type", 1)
+                        .putExtra("city_id", city.cityId))
                 cityList.removeAt(position)
                 weatherList.removeAt(position)
                 listAdapter!!.notifyItemRemoved(position)
