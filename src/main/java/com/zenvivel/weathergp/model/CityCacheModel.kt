@@ -15,10 +15,7 @@ class CityCacheModel : PageMarker {
      * cityId; its cached weather, the previous city's, is cleared. The helper is closed afterwards.
      */
     fun updateCity(city: CityData.CityDataBean) {
-        val values = ContentValues()
-        values.put("cityId", city.cityId)
-        values.put("cityJson", gson.toJson(city))
-        values.put("cityOrder", city.cityOrder)
+        val values = cityValues(city)
         listOf("currentWeatherJson", "hourWeatherJson", "dailyWeatherJson", "observationsJson")
                 .forEach { values.putNull(it) }
         dbHelper!!.updateRow("weather_cache", values, "cityOrder= ?", arrayOf(city.cityOrder.toString()))
@@ -29,12 +26,14 @@ class CityCacheModel : PageMarker {
      * Saves city in the row of its cityId, with its cityOrder; a row of that cityId is replaced.
      */
     fun insertOrReplaceCityCache(city: CityData.CityDataBean) {
-        val values = ContentValues()
-        values.put("cityId", city.cityId)
-        values.put("cityJson", gson.toJson(city))
-        values.put("cityOrder", city.cityOrder)
-        dbHelper!!.insertOrReplaceRow("weather_cache", values)
+        dbHelper!!.insertOrReplaceRow("weather_cache", cityValues(city))
         closeDb()
+    }
+
+    private fun cityValues(city: CityData.CityDataBean) = ContentValues().apply {
+        put("cityId", city.cityId)
+        put("cityJson", gson.toJson(city))
+        put("cityOrder", city.cityOrder)
     }
 
     /**
