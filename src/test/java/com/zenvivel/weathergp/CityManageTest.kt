@@ -60,6 +60,19 @@ class CityManageTest {
     }
 
     @Test
+    fun aCityWithoutCachedWeatherShowsItsNameAloneAndCanBeDeleted() {
+        TestSupport.saveCity("100002", "Paris", 1)
+        TestSupport.saveCity("100003", "Tokyo", 2)
+        TestSupport.saveCurrentWeather("100003", 1, true, 21.0, 1L)
+        val manage = manageScreen()
+        assertEquals("", manage.row(1).text(R.id.city_manage_item_weather))
+        assertEquals("21°C", manage.row(2).text(R.id.city_manage_item_degrees))
+        manage.row(1).findViewById<View>(R.id.city_manage_item_del).performClick()
+        assertEquals(listOf("100001", "100003"), TestSupport.savedCityIds())
+        assertEquals("Tokyo", manage.row(1).text(R.id.city_manage_item_city))
+    }
+
+    @Test
     fun aTapShowsThatCityOnTheMainScreen() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         try {

@@ -31,7 +31,7 @@ class CityManageListAdapter(private val context: Context, val onItemClickListene
     }
 
     private var cityList: List<CityData.CityDataBean>? = null
-    private var weatherList: List<CurrentWeatherData.CurrentWeatherDataBean>? = null
+    private var weatherList: List<CurrentWeatherData.CurrentWeatherDataBean?>? = null
 
     /**
      * Each setter triggers a full rebind. Both lists must be set before rows bind, because
@@ -42,7 +42,7 @@ class CityManageListAdapter(private val context: Context, val onItemClickListene
         notifyDataSetChanged()
     }
 
-    fun setWeatherList(weatherData: List<CurrentWeatherData.CurrentWeatherDataBean>) {
+    fun setWeatherList(weatherData: List<CurrentWeatherData.CurrentWeatherDataBean?>) {
         this.weatherList = weatherData
         notifyDataSetChanged()
     }
@@ -61,25 +61,25 @@ class CityManageListAdapter(private val context: Context, val onItemClickListene
         holder.cityText.text = cityList!![holder.adapterPosition].localizedName
         // Weather fields are filled only when a weather entry exists at this row. The city name
         // still shows for rows without weather.
-        if (weatherList!!.isNotEmpty() && holder.adapterPosition <= weatherList!!.size - 1) {
-            holder.weatherText.text = weatherList!![holder.adapterPosition].weatherText
+        if (weatherList!!.getOrNull(holder.adapterPosition) != null) {
+            holder.weatherText.text = weatherList!![holder.adapterPosition]!!.weatherText
             // The icon is looked up by name. For example, weatherIcon 7 resolves to mipmap
             // weather_icon_7.
             holder.iconView.setImageResource(
-                    context.resources.getIdentifier("weather_icon_" + weatherList!![holder.adapterPosition].weatherIcon,
+                    context.resources.getIdentifier("weather_icon_" + weatherList!![holder.adapterPosition]!!.weatherIcon,
                             "mipmap", context.packageName))
             // True selects metric and false selects imperial. toInt truncates toward zero, so 23.8
             // shows as 23 followed by the formatted unit.
             if (SettingsStore.getInstance(context).temperatureUnit) {
-                holder.degreesText.text = weatherList!![holder.adapterPosition].temperature!!.metric!!.value.toInt()
+                holder.degreesText.text = weatherList!![holder.adapterPosition]!!.temperature!!.metric!!.value.toInt()
                         .toString() + context.resources.getString(R.string.degrees,
-                        weatherList!![holder.adapterPosition].temperature!!.metric!!.unit)
+                        weatherList!![holder.adapterPosition]!!.temperature!!.metric!!.unit)
             } else {
-                holder.degreesText.text = weatherList!![holder.adapterPosition].temperature!!.imperial!!.value.toInt()
+                holder.degreesText.text = weatherList!![holder.adapterPosition]!!.temperature!!.imperial!!.value.toInt()
                         .toString() + context.resources.getString(R.string.degrees,
-                        weatherList!![holder.adapterPosition].temperature!!.imperial!!.unit)
+                        weatherList!![holder.adapterPosition]!!.temperature!!.imperial!!.unit)
             }
-            holder.weatherText.text = weatherList!![holder.adapterPosition].weatherText
+            holder.weatherText.text = weatherList!![holder.adapterPosition]!!.weatherText
         }
         // Row 0 shows an area icon instead of a close icon, which matches the delete guard in the
         // click handler.

@@ -9,5 +9,5 @@ import com.zenvivel.weathergp.bean.CurrentWeatherData
  */
 interface CityWeatherView : MvpView {
     fun showCities(cities: List<CityData.CityDataBean>)
-    fun showCurrentWeather(weathers: List<CurrentWeatherData.CurrentWeatherDataBean>)
+    fun showCurrentWeather(weathers: List<CurrentWeatherData.CurrentWeatherDataBean?>)
 }

@@ -18,12 +18,12 @@ class CacheModel : PageMarker {
                     .map { gson.fromJson(it, CityData.CityDataBean::class.java) }
 
     /**
-     * The cached current weather of the saved cities in the same order; a city without one is
-     * left out.
+     * The cached current weather of the saved cities in the same order; a city without one gets
+     * null, so that entry i belongs to city i of queryAllCities.
      */
-    fun queryAllCurrentWeather(): List<CurrentWeatherData.CurrentWeatherDataBean> =
+    fun queryAllCurrentWeather(): List<CurrentWeatherData.CurrentWeatherDataBean?> =
             dbHelper!!.queryStrings("SELECT currentWeatherJson FROM weather_cache ORDER BY cityOrder")
-                    .filterNotNull().map { gson.fromJson(it, CurrentWeatherData::class.java).data!![0] }
+                    .map { it?.let { gson.fromJson(it, CurrentWeatherData::class.java).data!![0] } }
 
     /**
      * Removes the city and everything cached for it.

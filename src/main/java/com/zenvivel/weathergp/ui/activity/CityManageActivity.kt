@@ -32,7 +32,7 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
     private lateinit var searchLayout: LinearLayout
     private var listAdapter: CityManageListAdapter? = null
     private val cityList = ArrayList<CityData.CityDataBean>()
-    private val weatherList = ArrayList<CurrentWeatherData.CurrentWeatherDataBean>()
+    private val weatherList = ArrayList<CurrentWeatherData.CurrentWeatherDataBean?>()
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     override fun getLayoutId(): Int {
@@ -78,7 +78,7 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
                 finish()
             }
 
-            override fun deleteItem(city: CityData.CityDataBean, weather: CurrentWeatherData.CurrentWeatherDataBean, position: Int) {
+            override fun deleteItem(city: CityData.CityDataBean, weather: CurrentWeatherData.CurrentWeatherDataBean?, position: Int) {
                 (presenter as CityManagePresenter).deleteCity(city.cityId!!)
                 // Change type 1: the main screen reloads its cities without the deleted one.
                 sendBroadcast(Intent("city_change_action").putExtra("city_change_type", 1)
@@ -131,7 +131,7 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
         listAdapter?.setCityList(cityList)
     }
 
-    override fun showCurrentWeather(weathers: List<CurrentWeatherData.CurrentWeatherDataBean>) {
+    override fun showCurrentWeather(weathers: List<CurrentWeatherData.CurrentWeatherDataBean?>) {
         weatherList.clear()
         weatherList.addAll(weathers)
         listAdapter?.setWeatherList(weatherList)
@@ -147,6 +147,6 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
      * The listener CityManageListAdapter casts its OnItemClickListener to.
      */
     interface CityManageCallback : CityManageListAdapter.OnItemClickListener {
-        fun deleteItem(city: CityData.CityDataBean, weather: CurrentWeatherData.CurrentWeatherDataBean, position: Int)
+        fun deleteItem(city: CityData.CityDataBean, weather: CurrentWeatherData.CurrentWeatherDataBean?, position: Int)
     }
 }
