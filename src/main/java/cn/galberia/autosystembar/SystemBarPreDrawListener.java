@@ -50,8 +50,9 @@ public class SystemBarPreDrawListener implements ViewTreeObserver.OnPreDrawListe
             if (bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
             } else {
                 // The sampled band starts 10 px below the status bar and is 48 dp tall. For
-                // example, a bar height of 72 and density 3 give rows 82 to 226. statusBarHeight
-                // stays 0 until initStatusBarHeight has run.
+                // example, a bar height of 72 and density 3 give rows 82 to 226. The height is
+                // measured here, since the bar layouts that also measure it are made only below.
+                SafeParcelHelper.initStatusBarHeight(sourceView);
                 int top = 10 + SafeParcelHelper.statusBarHeight;
                 float scale = sourceView.getResources().getDisplayMetrics().density;
                 int bottom = (int) (top + 48 * scale);

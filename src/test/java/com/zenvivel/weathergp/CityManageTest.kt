@@ -1,14 +1,21 @@
 package com.zenvivel.weathergp
 
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import cn.galberia.autosystembar.SafeParcelHelper
+import cn.galberia.autosystembar.SystemBarHelper
 import cn.galberia.autosystembar.SystemBarLayout
+import cn.galberia.autosystembar.SystemBarPreDrawListener
 import com.zenvivel.weathergp.TestSupport.view
 import com.zenvivel.weathergp.TestSupport.waitUntil
 import com.zenvivel.weathergp.ui.activity.CityManageActivity
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class CityManageTest {
@@ -116,5 +124,29 @@ class CityManageTest {
         assertEquals(View.VISIBLE, bars.navigationView.visibility)
         assertTrue(bars.contentView.getChildAt(0).findViewById<View>(R.id.rv_city_list) != null)
         assertEquals(1f, manage.resources.configuration.fontScale)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFullScreenBarTakesItsColourFromTheBandBelowTheStatusBar() {
+        val screen = manageScreen()
+        SafeParcelHelper.statusBarHeightReady = false // as in a new process: no bar measured yet
+        SafeParcelHelper.statusBarHeight = 0
+        val res = screen.resources
+        val bar = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"))
+        val density = res.displayMetrics.density
+        // Red down to 8 dp into the band under the bar, blue below: that band is mostly blue.
+        val page = object : View(screen) {
+            override fun onDraw(canvas: Canvas) {
+                canvas.drawColor(Color.BLUE)
+                canvas.drawRect(0f, 0f, width.toFloat(), bar + 10 + 8 * density, Paint().apply { color = Color.RED })
+            }
+        }
+        page.measure(MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((200 * density).toInt(), MeasureSpec.EXACTLY))
+        page.layout(0, 0, page.measuredWidth, page.measuredHeight)
+        val config = SystemBarHelper.Config().apply { fullScreen = true; activity = screen }
+        val root = FrameLayout(screen).apply { addView(View(screen)) }
+        SystemBarPreDrawListener(config, page, SystemBarHelper(config, null), root, screen, true, false).onPreDraw()
+        assertTrue(Color.blue(config.statusBarColor) > Color.red(config.statusBarColor))
     }
 }
