@@ -186,7 +186,8 @@ public class ThemeActivity extends SettingBaseActivity implements ViewPager.OnPa
         super.onRestart();
         String simCISO = "&simCIso=" + LanguageUtil.iso(this);
         String localCountry = "&localC=" + LanguageUtil.localCounty(this);
-        // Both fragments and the adapter are rebuilt. The same list is refilled in place.
+        // Both fragments and the adapter are rebuilt. The same list is refilled in place, and the
+        // pager goes back to the page of the checked tab.
         localFragment = LocalThemeFragment.newInstance();
         themeFragment = OnlineThemeFragment.newInstance(
                 ThemeConstants.THEME_URL + simCISO + localCountry);
@@ -194,6 +195,7 @@ public class ThemeActivity extends SettingBaseActivity implements ViewPager.OnPa
         fragments.add(themeFragment);
         fragments.add(localFragment);
         viewPager.setAdapter(new ThemePagerAdapter(this, getSupportFragmentManager(), fragments));
+        viewPager.setCurrentItem(currentPosition);
     }
 
     @Override

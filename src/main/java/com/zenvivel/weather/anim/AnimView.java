@@ -982,9 +982,10 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
     /**
      * Steps run in a fixed order. The field is set first because the load methods read
      * this.weatherCode, not their argument, to choose which bitmaps to decode. Nothing happens
-     * when the code repeats the last one, and the first call compares against DEFAULT.
+     * when the code repeats the last one, and the first call compares against DEFAULT. It holds
+     * the view's monitor, like each frame in run, so no frame draws while bitmaps are swapped.
      */
-    public void setWeatherCode(int weatherCode) {
+    public synchronized void setWeatherCode(int weatherCode) {
         this.weatherCode = weatherCode;
         if (this.weatherCode != lastWeatherCode) {
             // Recycle must come before load. Codes in one family share the same arrays: LIGHT_RAIN

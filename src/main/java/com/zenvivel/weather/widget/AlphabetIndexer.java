@@ -158,11 +158,12 @@ public class AlphabetIndexer extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_CANCEL: // 手指离开屏幕
             case MotionEvent.ACTION_UP:
-                // selectedView keeps its value, so the next gesture reports a letter only when it
-                // differs from the last one.
+                // selectedView is cleared, so the next gesture reports its letter even when it is
+                // the last one again.
                 bubbleView.setVisibility(View.INVISIBLE);
                 if (selectedView != null) {
                     selectedView.setTextColor(normalColor);
+                    selectedView = null;
                 }
                 break;
             case MotionEvent.ACTION_DOWN: // 手指按在屏幕上

@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenvivel.weather.R;
+import com.zenvivel.weathergp.R;
 
 public class CircleIndicator extends View implements ViewPager.OnPageChangeListener {
     private ViewPager viewPager;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvivel.weather.R;
+import com.zenvivel.weathergp.R;
 
 /**
  * 正在定位view

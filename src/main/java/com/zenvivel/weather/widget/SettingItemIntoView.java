@@ -35,7 +35,7 @@ public class SettingItemIntoView extends RelativeLayout {
         ButterKnife.bind(this, this);
 
         TypedArray array = context.obtainStyledAttributes(attrs,
-                com.zenvivel.weather.R.styleable.SettingItemIntoView, defStyle, 0);
+                com.zenvivel.weathergp.R.styleable.SettingItemIntoView, defStyle, 0);
 
         // Index 0 is the title, 2 the subtitle and 1 the title's left icon.
         mTitle.setText(array.getString(0));

@@ -36,7 +36,7 @@ public class SettingItemToggleView extends RelativeLayout implements CompoundBut
         ButterKnife.bind(this, this);
 
         TypedArray array = context.obtainStyledAttributes(attrs,
-                com.zenvivel.weather.R.styleable.SettingItemToggleView, defStyle, 0);
+                com.zenvivel.weathergp.R.styleable.SettingItemToggleView, defStyle, 0);
 
         mTitle.setText(array.getString(0));
 

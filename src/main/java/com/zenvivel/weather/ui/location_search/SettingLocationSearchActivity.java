@@ -61,6 +61,7 @@ public class SettingLocationSearchActivity extends SettingBaseActivity implement
 	private ProgressDialog progressDialog;
 	private Subscription searchSubscription;
 	private Subscription hotLocationSubscription;
+	private Subscription addLocationSubscription;
 
 	private LocationApi locationApi;
 	private WeatherSource weatherApi;
@@ -232,6 +233,9 @@ public class SettingLocationSearchActivity extends SettingBaseActivity implement
 	private void cancelRequests() {
 		cancelSearch();
 		cancelHotLocationRequest();
+		if (addLocationSubscription != null) {
+			addLocationSubscription.unsubscribe();
+		}
 	}
 
 	@OnClick(R.id.fetch_error)
@@ -276,7 +280,7 @@ public class SettingLocationSearchActivity extends SettingBaseActivity implement
 			ToastUtils.toast(this, getString(R.string.location_already_added), Toast.LENGTH_SHORT);
 		} else {
 			showProgress(getString(R.string.adding_location));
-			weatherApi.rxGetWeather(WeatherApi.createWeatherRequest(info.getCityKey()), false)
+			addLocationSubscription = weatherApi.rxGetWeather(WeatherApi.createWeatherRequest(info.getCityKey()), false)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new AddLocationSuccessAction(this, info), new AddLocationErrorAction(this));

@@ -351,6 +351,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String themePackageName = WidgetThemeManager.getInstance(this).getCurrentThemePackageName();
                 map.put("packageName", themePackageName);
                 Analytics.onEvent(this, "new_everyday_widget_theme", map);
+                Analytics.setHasDoneStatisticsNow(this, "new_everyday_widget_theme");
             }
         }
     }
@@ -362,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public int getResourceByReflect(String resourceName) {
         int resourceId = 0;
         try {
-            Field field = com.zenvivel.weather.R.drawable.class.getField(resourceName);
+            Field field = com.zenvivel.weathergp.R.drawable.class.getField(resourceName);
             resourceId = field.getInt(field.getName());
         } catch (Exception e) {
             Log.e("ERROR", "PICTURE NOT　FOUND！");

@@ -152,7 +152,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, S
             mPm25Detail.setVisibility(View.INVISIBLE);
             mPm25DetailTitle.setVisibility(View.INVISIBLE);
         }
-        new WeatherRequestBuilder().build()
+        cacheSubscription = new WeatherRequestBuilder().build()
                 .rxGetCachedWeather(WeatherApi.createWeatherRequest(cityId))
                 .map(new WeatherToCacheMapper(this))
                 .subscribeOn(Schedulers.newThread())
@@ -245,6 +245,9 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, S
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
+        if (visibleToUser) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
@@ -320,9 +323,10 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, S
         visibleToUser = isVisibleToUser;
         App.logger.d("visibility " + isVisibleToUser + " "
                 + getArguments().getInt("com.zenvivel.weather.key_position"));
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             // Becoming visible schedules a delayed refresh and pushes this city's name, local
-            // date, weather code and mobile link to the host.
+            // date, weather code and mobile link to the host. A page marked visible before it is
+            // attached does this at the end of onCreate.
             scheduleRefresh();
             App.logger.d("mCicy " + locationName + " mCityId " + cityId + " mLanguage " + language
                     + " mSimCountry " + simCountry);

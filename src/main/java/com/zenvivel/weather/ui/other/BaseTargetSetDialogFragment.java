@@ -64,6 +64,10 @@ public abstract class BaseTargetSetDialogFragment extends DialogFragment impleme
             // setting the current value here does not re-enter refreshState.
             mChecked.setChecked(true);
             mPickApplication.setOnClickListener(this);
+            // A check still running, e.g. one that setChecked started above, gives way to this one.
+            if (subscription != null) {
+                subscription.unsubscribe();
+            }
             subscription = Observable.create(new CheckEnableOnSubscribe(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -178,5 +182,12 @@ public abstract class BaseTargetSetDialogFragment extends DialogFragment impleme
         refreshState();
     }
 
-
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume starts the check again.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
 }

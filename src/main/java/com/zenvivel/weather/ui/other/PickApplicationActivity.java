@@ -77,12 +77,11 @@ public class PickApplicationActivity extends SettingBaseActivity {
                 }
             }
             appInfo.setIconPath(iconPath);
-            // A label that is empty after trim makes charAt(0) throw
-            // StringIndexOutOfBoundsException.
             String name = app.loadLabel(pm).toString().trim();
             appInfo.setName(name);
-            // group by first character: '#' for digits, pinyin initial for Chinese, '*' for anything else
-            char c = name.charAt(0);
+            // group by first character: '#' for digits, pinyin initial for Chinese, '*' for anything
+            // else, a label that is empty after trim included
+            char c = name.isEmpty() ? '*' : name.charAt(0);
             if (c >= '0' && c <= '9') {
                 List<AppInfo> appInfos = index.get('#');
                 if (appInfos == null) {
@@ -177,8 +176,9 @@ public class PickApplicationActivity extends SettingBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so coming back to the activity shows a new progress dialog and
-        // starts another load.
-        initToolbar();
+        // Runs on the first onStart only, so coming back to the activity keeps the list it loaded.
+        if (loadSubscription == null) {
+            initToolbar();
+        }
     }
 }
