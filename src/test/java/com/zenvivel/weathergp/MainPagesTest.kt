@@ -1,12 +1,16 @@
 package com.zenvivel.weathergp
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.Gson
 import com.zenvivel.weathergp.TestSupport.view
 import com.zenvivel.weathergp.TestSupport.waitUntil
+import com.zenvivel.weathergp.bean.HourWeatherData
 import com.zenvivel.weathergp.ui.activity.MainActivity
 import com.zenvivel.weathergp.ui.widget.daily.DailyDayWeatherView
 import com.zenvivel.weathergp.ui.widget.hour.HourView
@@ -20,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
@@ -74,6 +79,16 @@ class MainPagesTest {
         assertTrue(main.text(R.id.weather_detail_sunrise_time).matches(Regex("\\d\\d:\\d\\d")))
         assertEquals("AQI 72", main.text(R.id.observation_num))
         assertEquals("Moderate", main.text(R.id.observation_text))
+    }
+
+    @Test
+    fun anHourWhoseIconHasNoImageIsDrawnWithoutOne() {
+        val json = """[{"EpochDateTime":0,"WeatherIcon":99,"IconPhrase":"Odd","Temperature":{"Value":20,"Unit":"C"},"Wind":{"Speed":{"Value":9}}}]"""
+        val hours = HourView(RuntimeEnvironment.getApplication())
+        hours.setData(Gson().fromJson(json, Array<HourWeatherData.HourWeatherDataBean>::class.java).toList())
+        hours.updateScroll(0, 1)
+        hours.draw(Canvas(Bitmap.createBitmap(hours.viewWidth, hours.viewHeight, Bitmap.Config.ARGB_8888)))
+        assertEquals(-1, hours.hourItems!![0].iconResId)
     }
 
     @Test

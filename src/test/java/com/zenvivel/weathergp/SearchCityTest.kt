@@ -9,6 +9,7 @@ import com.zenvivel.weathergp.TestSupport.view
 import com.zenvivel.weathergp.TestSupport.waitUntil
 import com.zenvivel.weathergp.model.WeatherCacheModel
 import com.zenvivel.weathergp.ui.activity.SearchCityActivity
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,6 +67,17 @@ class SearchCityTest {
         val broadcast = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.single { it.action == "city_change_action" }
         assertEquals(0, broadcast.getIntExtra("city_change_type", -1))
         assertEquals("100003", broadcast.getStringExtra("city_id"))
+    }
+
+    @Test
+    fun aMatchWithAnEmptySupplementalListShowsWithoutIt() {
+        MockWebServer().use { server ->
+            System.setProperty("weather.api.url", server.url("/WeatherService/").toString())
+            server.enqueue(MockResponse().setBody("""{"statusCode":200,"data":[{"Key":"1","LocalizedName":"Oslo",
+                "SupplementalAdminAreas":[],"AdministrativeArea":{"LocalizedName":"Oslo"},"Country":{"LocalizedName":"Norway"}}]}"""))
+            val screen = search("oslo")
+            waitUntil("Oslo") { rows(screen) == listOf("Oslo,Oslo,Norway") }
+        }
     }
 
     @Test

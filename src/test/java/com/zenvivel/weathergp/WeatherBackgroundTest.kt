@@ -15,6 +15,7 @@ import com.zenvivel.weathergp.ui.widget.weather.FireflyEffect
 import com.zenvivel.weathergp.ui.widget.weather.RainEffect
 import com.zenvivel.weathergp.ui.widget.weather.WeatherEffect
 import com.zenvivel.weathergp.util.WeatherUtil.WeatherType
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +51,19 @@ class WeatherBackgroundTest {
         } finally {
             screen.pause().stop().destroy()
         }
+    }
+
+    @Test
+    fun aPausedBackgroundStaysPausedWhenTheWeatherChangesAndItsThreadEndsOnDestroy() {
+        val background = StatusWeatherView(RuntimeEnvironment.getApplication(), null)
+        background.onPause()
+        background.setDrawerType(WeatherType.RAIN_D)
+        assertFalse(background.drawThread.running)
+        background.onResume()
+        background.surfaceCreated(background.holder)
+        background.onDestroy()
+        background.drawThread.join(2000)
+        assertFalse(background.drawThread.isAlive)
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.zenvivel.weathergp
 import com.zenvivel.weathergp.TestSupport.waitUntil
 import com.zenvivel.weathergp.api.ResultCallback
 import com.zenvivel.weathergp.api.RetrofitClient
+import com.google.gson.Gson
 import com.zenvivel.weathergp.bean.CurrentWeatherData
+import com.zenvivel.weathergp.bean.DailyDayWeatherData
 import com.zenvivel.weathergp.model.WeatherCacheModel
 import com.zenvivel.weathergp.util.ParamBuilder
 import okhttp3.mockwebserver.MockResponse
@@ -70,6 +72,14 @@ class WeatherDataTest {
             assertEquals(80, currentConditions(server.url("/WeatherService/").toString(), "100003").errorCode)
             assertEquals(900, currentConditions(server.url("/WeatherService/").toString(), "100003").errorCode)
         }
+    }
+
+    @Test
+    fun aDailyForecastWithFractionalSnowAndIceHoursParses() {
+        val json = """{"statusCode":200,"data":{"DailyForecasts":[{"Day":{"HoursOfSnow":1.5},"Night":{"HoursOfIce":0.5}}]}}"""
+        val forecast = Gson().fromJson(json, DailyDayWeatherData::class.java).data!!.dailyForecasts!![0]
+        assertEquals(1.5, forecast.day!!.HoursOfSnow, 0.0)
+        assertEquals(0.5, forecast.night!!.HoursOfIce, 0.0)
     }
 
     @Test

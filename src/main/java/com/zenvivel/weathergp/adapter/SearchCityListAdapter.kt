@@ -54,9 +54,9 @@ class SearchCityListAdapter(val context: Context, val listener: OnSearchCityClic
     fun bindViewHolder(holder: SearchCityViewHolder) {
         // Builds "City,Supplemental,Admin,Country", for example
         // "Springfield,Greene,Missouri,United States". Only the first supplemental area is used,
-        // and it is skipped when null.
+        // and it is skipped when null or empty.
         var name = cityList!![holder.adapterPosition].localizedName + ","
-        if (cityList!![holder.adapterPosition].supplementalAdminAreas != null) {
+        if (!cityList!![holder.adapterPosition].supplementalAdminAreas.isNullOrEmpty()) {
             name += cityList!![holder.adapterPosition].supplementalAdminAreas!![0].localizedName + ","
         }
         // administrativeArea and country must be non-null, or the bind throws.

@@ -207,12 +207,12 @@ class DailyDayWeatherData : BaseResponse() {
                 var Snow: UnitBean? = null
                 var Ice: UnitBean? = null
                 /**
-                 * Rain and precipitation hours are fractional, e.g. 2.2.
+                 * Precipitation, rain, snow and ice hours are fractional, e.g. 2.2.
                  */
                 var HoursOfPrecipitation = 0.0
                 var HoursOfRain = 0.0
-                var HoursOfSnow = 0
-                var HoursOfIce = 0
+                var HoursOfSnow = 0.0
+                var HoursOfIce = 0.0
                 var CloudCover = 0
                 var LocalSource: LocalSourceBean? = null
             }

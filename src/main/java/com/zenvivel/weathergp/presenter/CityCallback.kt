@@ -42,6 +42,7 @@ class CityCallback(val presenter:MainPresenter):ResultCallback<CityData>{
     }
 
     override fun onError(code: Int, msg: String) {
+        presenter.viewRef?.get()?.hideLoading()
         presenter.reportBusy(code,"MainPresenter-City:$msg")
     }
 

@@ -154,7 +154,9 @@ class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CitySearchVie
                 }
             })
             cityRecyclerView.layoutManager = LinearLayoutManager(this@SearchCityActivity, LinearLayoutManager.VERTICAL, false)
-            cityRecyclerView.addItemDecoration(DividerItemDecoration(this@SearchCityActivity, DividerItemDecoration.VERTICAL))
+            if (cityRecyclerView.itemDecorationCount == 0) {
+                cityRecyclerView.addItemDecoration(DividerItemDecoration(this@SearchCityActivity, DividerItemDecoration.VERTICAL))
+            }
             cityAdapter!!.setCityList(cities)
             cityRecyclerView.adapter = cityAdapter
         } else {

@@ -43,7 +43,7 @@ public class StatusWeatherView extends SurfaceView implements SurfaceHolder.Call
         drawThread.start();
     }
 
-    private void setDrawer(WeatherEffect drawer) {
+    private synchronized void setDrawer(WeatherEffect drawer) {
         if (drawer == null) {
             return;
         }
@@ -58,8 +58,7 @@ public class StatusWeatherView extends SurfaceView implements SurfaceHolder.Call
     }
 
     public void onDestroy() {
-        // The loop only exits on an idle iteration, so this stops the thread only once running is
-        // false or there is no holder.
+        // The loop checks the flag before each frame, so the thread ends even while drawing.
         drawThread.destroyed = true;
         Log.i(TAG, "onDestroy");
     }
@@ -101,11 +100,14 @@ public class StatusWeatherView extends SurfaceView implements SurfaceHolder.Call
         // An unchanged type is ignored, so the running crossfade is not restarted.
         if (drawerType != this.drawerType) {
             // 设置新效果之前，停止绘制
+            boolean wasRunning = drawThread.running;
             onPause();
             this.drawerType = drawerType;
             setDrawer(WeatherEffect.create(getContext(), this.drawerType));
-            // 设置完毕，恢复绘制
-            onResume();
+            // 设置完毕，恢复绘制 (only when it was drawing before; a paused view stays paused)
+            if (wasRunning) {
+                onResume();
+            }
         }
     }
 
@@ -127,9 +129,9 @@ public class StatusWeatherView extends SurfaceView implements SurfaceHolder.Call
     }
 
     public class DrawThread extends Thread {
-        public SurfaceHolder holder;
-        public boolean running;
-        public boolean destroyed;
+        public volatile SurfaceHolder holder;
+        public volatile boolean running;
+        public volatile boolean destroyed;
         public boolean started;
 
         public DrawThread() {
@@ -140,7 +142,7 @@ public class StatusWeatherView extends SurfaceView implements SurfaceHolder.Call
 
         @Override
         public void run() {
-            while (true) {
+            while (!this.destroyed) {
                 // Idle iterations skip the frame timing below and loop again without sleeping.
                 if (!this.running || this.holder == null) {
                     this.started = false;
@@ -172,13 +174,16 @@ public class StatusWeatherView extends SurfaceView implements SurfaceHolder.Call
                             previousDrawer.drawBackground(canvas, 1 - progress);
                             previousDrawer.draw(canvas, 1 - progress);
                         }
-                        if (progress < 1) {
-                            // A full crossfade takes about 25 frames (1 / 0.04), roughly 0.4 s at
-                            // the frame target.
-                            progress += 0.04f;
-                            if (progress > 1) {
-                                progress = 1;
-                                previousDrawer = null;
+                        // Locked like setDrawer, so a new effect's crossfade is not cut short here.
+                        synchronized (StatusWeatherView.this) {
+                            if (progress < 1) {
+                                // A full crossfade takes about 25 frames (1 / 0.04), roughly 0.4 s
+                                // at the frame target.
+                                progress += 0.04f;
+                                if (progress > 1) {
+                                    progress = 1;
+                                    previousDrawer = null;
+                                }
                             }
                         }
                     }

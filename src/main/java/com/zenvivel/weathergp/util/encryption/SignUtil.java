@@ -2,6 +2,7 @@ package com.zenvivel.weathergp.util.encryption;
 
 import cn.galberia.autosystembar.SafeParcelHelper;
 
+import java.lang.reflect.Array;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
@@ -38,16 +39,20 @@ public class SignUtil {
                     temp.append(tempVal);
                 } else {
                     StringBuilder ob = new StringBuilder();
-                    for (Object o : (Object[]) tempVal) {
-                        ob.append(o).append(",");
+                    for (int i = 0; i < Array.getLength(tempVal); i++) {
+                        ob.append(Array.get(tempVal, i)).append(",");
                     }
-                    ob.deleteCharAt(ob.length() - 1);
+                    if (ob.length() > 0) {
+                        ob.deleteCharAt(ob.length() - 1);
+                    }
                     temp.append(ob);
                 }
                 temp.append("&");
             }
         }
-        temp.deleteCharAt(temp.length() - 1);
+        if (temp.length() > 0) {
+            temp.deleteCharAt(temp.length() - 1);
+        }
         return temp.toString();
     }
 

@@ -171,9 +171,9 @@ class HourView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     // The wind label sits in a 20 dp band just above the bar. It is centred on the
                     // scroll position rather than on the column.
                     val top = hourItem.bounds.top - (20 * context.resources.displayMetrics.density + 0.5f).toInt()
-                    val right = scrollBarX + HourView.columnWidth
+                    val right = scrollBarX + HourView.columnWidth / 2
                     val bottom = hourItem.bounds.top - (0 * context.getResources().getDisplayMetrics().density + 0.5f).toInt()
-                    r = Rect(srollBarX, top, right, bottom)
+                    r = Rect(srollBarX - HourView.columnWidth / 2, top, right, bottom)
                     val fmIWind = textPaint.fontMetricsInt
                     // Vertical centring: font top is negative and bottom positive, so the baseline
                     // is the rect's midpoint shifted by half the text extent.
@@ -347,9 +347,10 @@ class HourView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 item.point = point
 
                 val weatherIconId = hourDataList[i].weatherIcon
-                // Looks up a mipmap named "weather_icon_" plus the icon code.
+                // Looks up a mipmap named "weather_icon_" plus the icon code; getIdentifier gives 0
+                // when there is none, which is stored as -1 (no icon).
                 val drawWeather = context.resources.getIdentifier("weather_icon_" + weatherIconId, "mipmap", context.packageName)
-                item.iconResId=drawWeather
+                item.iconResId=if (drawWeather == 0) -1 else drawWeather
 
                 hourItems!!.add(item)
                 ++i

@@ -5,9 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
-import android.util.DisplayMetrics
 import android.view.MotionEvent
-import android.view.WindowManager
 import android.widget.HorizontalScrollView
 
 /**
@@ -41,6 +39,8 @@ class IndexHorizontalScrollView @JvmOverloads constructor(context: Context, attr
         when (ev.action){
             MotionEvent.ACTION_DOWN->{
                 parent.requestDisallowInterceptTouchEvent(true)
+                lastRawX = nowRawX
+                lastRawY = nowRawY
             }
             MotionEvent.ACTION_UP->{
                 parent.requestDisallowInterceptTouchEvent(false)
@@ -70,14 +70,11 @@ class IndexHorizontalScrollView @JvmOverloads constructor(context: Context, attr
         val scrollOffset = computeHorizontalScrollOffset()
         val scrollRange = computeHorizontalScrollRange()
 
-        val wm =  context.getSystemService(Context.WINDOW_SERVICE) as WindowManager;
-        val outMetrics =  DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(outMetrics);
-        val width = outMetrics.widthPixels;
+        val width = getWidth() - paddingLeft - paddingRight
 
-        // Range minus screen width is treated as the largest offset, so offset/range runs 0..1 in
-        // HourView. This value must not be 0 once hourView is set, since HourView divides by it.
-        val newScrollRange = scrollRange - width
+        // Range minus the width this view shows is the largest offset, so offset/range runs 0..1
+        // in HourView. It is at least 1, since HourView divides by it; content that fits gives 1.
+        val newScrollRange = (scrollRange - width).coerceAtLeast(1)
         // Runs on every redraw, including during scrolling, so the chart follows the scroll.
         // Nothing happens until setToday24HourView is called.
         hourView?.updateScroll(scrollOffset, newScrollRange)
