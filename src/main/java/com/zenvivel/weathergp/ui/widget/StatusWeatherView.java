@@ -146,9 +146,6 @@ public class StatusWeatherView extends SurfaceView implements SurfaceHolder.Call
                 // Idle iterations skip the frame timing below and loop again without sleeping.
                 if (!this.running || this.holder == null) {
                     this.started = false;
-                    if (this.destroyed) {
-                        break;
-                    }
                     continue;
                 } else {
                     this.started = true;
