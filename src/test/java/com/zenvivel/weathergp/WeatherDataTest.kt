@@ -38,7 +38,7 @@ class WeatherDataTest {
         if (baseUrl == null) TestSupport.useServer() else System.setProperty("weather.api.url", baseUrl)
         val outcome = Outcome()
         RetrofitClient.getInstance().setBaseUrl("http://weather-api.example/WeatherService/")
-                .request("CurrentConditions?", ParamBuilder.buildDetailParams(key), outcome)
+                .request("CurrentConditions?", ParamBuilder.buildCurrentConditionsParams(key), outcome)
         waitUntil("the answer") { outcome.result != null || outcome.errorCode != 0 }
         return outcome
     }

@@ -5,8 +5,11 @@ import com.zenvivel.weathergp.bean.CityData
 
 interface CitySearchView : MvpView {
     /**
-     * Receives the list of matches; text messages go through showMessage2 instead.
+     * Receives the list of matches.
      */
     fun showSearchResults(results: List<CityData.CityDataBean>)
-    fun showMessage2(message: String)
+    /**
+     * The picked city is saved and its weather cached.
+     */
+    fun showCityAdded(cityId: String)
 }

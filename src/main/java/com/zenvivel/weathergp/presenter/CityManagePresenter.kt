@@ -9,7 +9,7 @@ class CityManagePresenter:WeatherViewPresenter(){
     val cacheModel=CacheModel()
 
 
-    override fun release(){
+    override fun setUp(){
         // Throws if the view or its context is gone; only the first call creates the database
         // helper.
         val activity=viewRef!!.get()!!.getContext()!!

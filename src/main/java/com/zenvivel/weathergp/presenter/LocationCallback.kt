@@ -8,8 +8,8 @@ import com.zenvivel.weathergp.location.LocationResult
 class LocationCallback(val presenter: MainPresenter):LocationPresenterBase{
     override fun onLocation(result: LocationResult?) {
         // The client is stopped on every result, success or failure, before the result is handled;
-        // a null locationManager throws.
-        presenter.locationManager!!.locationClient?.run {
+        // a null locationHelper throws.
+        presenter.locationHelper!!.locationClient?.run {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 disableLocInForeground(true)
             }

@@ -17,9 +17,9 @@ class MainPresenter:CityManagePresenter(){
     val cacheModel= CacheModel()
     var cities=ArrayList<CityData.CityDataBean>()
     lateinit var firebaseAnalytics:FirebaseAnalytics
-    var locationManager: BaiduLocationHelper?=null
+    var locationHelper: BaiduLocationHelper?=null
 
-    override fun release(){
+    override fun setUp(){
         // Sets up the cache database, request base address and analytics; throws if the view or
         // its context is gone.
         val activity=viewRef?.get()!!.getContext()!!
@@ -65,7 +65,7 @@ class MainPresenter:CityManagePresenter(){
         helper.presenter=LocationCallback(this)
         helper.locationClient=LocationClient(viewRef!!.get()!!.getContext())
         helper.locationClient!!.registerLocationListener(helper.locationListener)
-        locationManager=helper
+        locationHelper=helper
         helper.locationClient!!.start()
     }
 

@@ -17,7 +17,7 @@ class SearchPresenter:CitySearchPresenter(){
     val cityModel= CityCacheModel()
     lateinit var firebaseAnalytics:FirebaseAnalytics
 
-    override fun release(){
+    override fun setUp(){
         // Throws if the view or its context is gone; the database helper is created only once.
         val activity=viewRef!!.get()!!.getContext()!!
 
@@ -72,11 +72,11 @@ class SearchPresenter:CitySearchPresenter(){
         city.cityId=city.key
         city.cityOrder=cityModel.nextCityOrder()
         cityModel.insertOrReplaceCityCache(city)
-        RetrofitClient.getInstance().request("CurrentConditions?", ParamBuilder.buildDetailParams(city.key!!), WeatherCallback(this, city.key!!))
+        RetrofitClient.getInstance().request("CurrentConditions?", ParamBuilder.buildCurrentConditionsParams(city.key!!), WeatherCallback(this, city.key!!))
     }
 
     fun reportBusy(error:Int,msg:String?){
-        // Needs a live view and a prior release().
+        // Needs a live view and a prior setUp().
         viewRef!!.get()!!.showMessage("Server busy")
         val bundle = Bundle()
         bundle.putString("error", "code:$error-$msg")

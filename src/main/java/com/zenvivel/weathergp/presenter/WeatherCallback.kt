@@ -13,7 +13,7 @@ class WeatherCallback(val presenter: SearchPresenter,val cityId:String):ResultCa
         if(data.statusCode==200){
             // The weather is cached before the view is told about cityId.
             presenter.weatherModel.updateCurrentWeather(cityId,data)
-            presenter.viewRef?.get()?.showMessage2(cityId)
+            presenter.viewRef?.get()?.showCityAdded(cityId)
         }
         else presenter.reportBusy(data.statusCode,"SearchCity-searchWeather:${data.errorMsg!!}")
     }

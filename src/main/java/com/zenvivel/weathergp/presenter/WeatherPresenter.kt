@@ -24,7 +24,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
      * refresh call, because reportServiceBusy reads firebaseAnalytics and that lateinit property
      * is assigned only here.
      */
-    override fun release() {
+    override fun setUp() {
         val ctx = viewRef!!.get()!!.getContext()
         weatherModel.initDb(ctx)
         RetrofitClient.getInstance().setBaseUrl("http://package.api.weather.example/WeatherService/")
@@ -50,7 +50,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
         Log.e("weather_do", "刷新当前")
         RetrofitClient.getInstance().request(
             "CurrentConditions?",
-            ParamBuilder.buildDetailParams(locationId),
+            ParamBuilder.buildCurrentConditionsParams(locationId),
             object : ResultCallback<CurrentWeatherData> {
                 override fun onStart() {}
 
@@ -95,7 +95,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
             }
         }
         Log.e("weather_do", "刷新空气")
-        val params = ParamBuilder.buildCurrentParams(locationId)
+        val params = ParamBuilder.buildObservationsParams(locationId)
         RetrofitClient.getInstance().request(
             "Observations?",
             params,

@@ -15,12 +15,10 @@ object DateFormatter {
      */
     fun isStale(timeStamp: Long): Boolean = System.currentTimeMillis() - timeStamp > CACHE_PERIOD_MILLIS
 
-    /** Clock time of an epoch second on this device, e.g. "06:42"; sunrise and sunset use it. */
-    fun formatMonthDay(epochSeconds: Int): String = clockTime(epochSeconds)
-
-    /** Clock time of an epoch second on this device, the label of an hourly column. */
-    fun formatWeekday(epochSeconds: Int): String = clockTime(epochSeconds)
-
-    private fun clockTime(epochSeconds: Int): String =
+    /**
+     * Clock time of an epoch second on this device, e.g. "06:42": sunrise and sunset, and the
+     * label of an hourly column.
+     */
+    fun formatClockTime(epochSeconds: Int): String =
             SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(epochSeconds * 1000L))
 }

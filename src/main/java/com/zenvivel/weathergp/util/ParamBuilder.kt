@@ -12,11 +12,9 @@ object ParamBuilder {
 
     fun buildSearchParams(cityName: String) = params("q" to cityName)
 
-    /** For CurrentConditions? */
-    fun buildDetailParams(locationId: String) = params("locationKey" to locationId)
+    fun buildCurrentConditionsParams(locationId: String) = params("locationKey" to locationId)
 
-    /** For Observations? */
-    fun buildCurrentParams(locationId: String) = params("locationKey" to locationId)
+    fun buildObservationsParams(locationId: String) = params("locationKey" to locationId)
 
     fun buildDailyParams(locationId: String, metric: Boolean) =
             params("locationKey" to locationId, "metric" to metric.toString())

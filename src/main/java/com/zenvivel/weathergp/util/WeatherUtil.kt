@@ -15,7 +15,7 @@ object WeatherUtil {
      * The wind level, 1 to 12 on the Beaufort scale (calm counts as 1), of a speed in km/h when
      * metric, else in mph.
      */
-    fun getUvIndex(metric: Boolean, speed: Double): Int {
+    fun getWindLevel(metric: Boolean, speed: Double): Int {
         val kmh = if (metric) speed else speed * 1.609344
         val level = beaufortLimits.indexOfFirst { kmh < it }
         return (if (level < 0) 12 else level).coerceAtLeast(1)
@@ -32,7 +32,7 @@ object WeatherUtil {
     })
 
     /** A random float from min (included) to max (excluded). */
-    fun findRandomIndex(min: Float, max: Float): Float = (Math.random() * (max - min) + min).toFloat()
+    fun randomInRange(min: Float, max: Float): Float = (Math.random() * (max - min) + min).toFloat()
 
     /**
      * The background of a weather icon (AccuWeather's numbers 1 to 44): clear sky, rain and storms,

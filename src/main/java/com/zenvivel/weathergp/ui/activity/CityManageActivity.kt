@@ -44,7 +44,7 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
     override fun initData() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this@CityManageActivity)
 
-        presenter.release()
+        presenter.setUp()
 
         searchLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -17,7 +17,7 @@ import com.zenvivel.weathergp.adapter.WeatherPagerAdapter
 import com.zenvivel.weathergp.base.BaseMvpActivity
 import com.zenvivel.weathergp.bean.CityData
 import com.zenvivel.weathergp.contract.CityManageView
-import com.zenvivel.weathergp.listener.LocationResultListener
+import com.zenvivel.weathergp.listener.WeatherFragmentCallback
 import com.zenvivel.weathergp.presenter.MainPresenter
 import com.zenvivel.weathergp.ui.widget.StatusWeatherView
 import com.zenvivel.weathergp.util.SettingsStore
@@ -27,7 +27,7 @@ import com.zenvivel.weathergp.util.WeatherUtil
  * One page per saved city, the located city first, over the animated weather of the page shown.
  * Locates the device at start; "city_change_action" reloads the cities and shows the one named.
  */
-class MainActivity : BaseMvpActivity<MainPresenter>(), CityManageView, LocationResultListener {
+class MainActivity : BaseMvpActivity<MainPresenter>(), CityManageView, WeatherFragmentCallback {
 
     private lateinit var appBarLayout: AppBarLayout
     private lateinit var toolbar: Toolbar
@@ -57,7 +57,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), CityManageView, LocationR
     }
 
     override fun initData() {
-        presenter.release()
+        presenter.setUp()
         val filter = IntentFilter("city_change_action")
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(cityChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
@@ -121,14 +121,14 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), CityManageView, LocationR
     }
 
     /** A page's current weather: the page shown sets the animated background. */
-    override fun onLocationReceived(key: String, weatherIcon: Int, isDayTime: Boolean) {
-        if (shownCities.getOrNull(viewPager.currentItem)?.key == key) {
+    override fun onWeatherIconChanged(cityId: String, weatherIcon: Int, isDayTime: Boolean) {
+        if (shownCities.getOrNull(viewPager.currentItem)?.key == cityId) {
             weatherBackground.setDrawerType(WeatherUtil.getWeatherType(weatherIcon, isDayTime))
         }
     }
 
     /** The tint that darkens the app bar as the page scrolls under it. */
-    override fun onLocationError(color: Int) {
+    override fun onHeaderTintChanged(color: Int) {
         appBarLayout.setBackgroundColor(color)
     }
 

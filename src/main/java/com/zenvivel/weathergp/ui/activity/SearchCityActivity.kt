@@ -78,7 +78,7 @@ class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CitySearchVie
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
             }
         }, 800)
-        presenter.release()
+        presenter.setUp()
     }
 
     override fun initView() {
@@ -115,7 +115,7 @@ class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CitySearchVie
 
     /**
      * The dialog is kept in ConfirmDialog.dialog so showMessage, showSearchResults and
-     * showMessage2 can dismiss it later. The context is held only weakly.
+     * showCityAdded can dismiss it later. The context is held only weakly.
      */
     override fun showError(message: String) {
         // Shows a centered dialog that cannot be dismissed by touching outside it
@@ -168,7 +168,7 @@ class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CitySearchVie
     /**
      * Broadcasts change type 0 with the chosen city id before closing.
      */
-    override fun showMessage2(cityId: String) {
+    override fun showCityAdded(cityId: String) {
         val intentBroadcast = Intent("city_change_action")
         intentBroadcast.putExtra("city_change_type", 0)
         intentBroadcast.putExtra("city_id", cityId)

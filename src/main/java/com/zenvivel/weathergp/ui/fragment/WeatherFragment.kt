@@ -15,8 +15,8 @@ import com.zenvivel.weathergp.bean.CurrentWeatherData
 import com.zenvivel.weathergp.bean.DailyDayWeatherData
 import com.zenvivel.weathergp.bean.HourWeatherData
 import com.zenvivel.weathergp.bean.ObservationData
-import com.zenvivel.weathergp.contract.WeatherDetailView2
-import com.zenvivel.weathergp.listener.LocationResultListener
+import com.zenvivel.weathergp.contract.WeatherPageView
+import com.zenvivel.weathergp.listener.WeatherFragmentCallback
 import com.zenvivel.weathergp.presenter.WeatherPresenter
 import com.zenvivel.weathergp.ui.widget.WeatherDetailView
 import com.zenvivel.weathergp.ui.widget.WeatherHeadView
@@ -26,7 +26,7 @@ import com.zenvivel.weathergp.ui.widget.hour.IndexHorizontalScrollView
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 
-class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherDetailView2 {
+class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherPageView {
 
   private lateinit var headView: WeatherHeadView
   private lateinit var scrollView: NestedScrollView
@@ -37,7 +37,7 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherDetailView2 
   private lateinit var swipeRefreshLayout : SwipeRefreshLayout
 
   private var currentWeather: CurrentWeatherData.CurrentWeatherDataBean? = null
-  private var callback: LocationResultListener? = null
+  private var callback: WeatherFragmentCallback? = null
 
   private var broadcastManager: LocalBroadcastManager? = null
   private var receiver: WeatherReceiver? = null
@@ -83,7 +83,7 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherDetailView2 
         this@WeatherFragment.scrollY = scrollY
 
         // Translucent black whose alpha grows with the scroll offset over the header
-        callback?.onLocationError(
+        callback?.onHeaderTintChanged(
                 when {
                   scrollY <= 0 -> Color.argb(0, 0, 0, 0)
                   scrollY in 1..headView.height -> {
@@ -104,7 +104,7 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherDetailView2 
 
     // Requires the "city_id" argument that newInstance puts in. Without it, this line throws.
     cityId = arguments!!.getString("city_id")!!
-    presenter.release()
+    presenter.setUp()
     refreshWeather(false)
   }
 
@@ -125,11 +125,11 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherDetailView2 
   override fun onAttach(context: Context) {
     super.onAttach(context)
     try {
-      // The host activity must implement LocationResultListener. Otherwise attaching fails with
+      // The host activity must implement WeatherFragmentCallback. Otherwise attaching fails with
       // a ClassCastException.
-      callback = activity as LocationResultListener
+      callback = activity as WeatherFragmentCallback
     } catch (c: ClassCastException) {
-      throw ClassCastException(activity.toString() + " must implement IWeatherRefreshCallBack")
+      throw ClassCastException(activity.toString() + " must implement WeatherFragmentCallback")
     }
   }
 
@@ -144,8 +144,8 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherDetailView2 
     super.onResume()
     // The icon and tint are re-sent only after current weather has arrived once.
     if (currentWeather != null) {
-      callback?.onLocationReceived(cityId, currentWeather!!.weatherIcon, currentWeather!!.isDayTime)
-      callback?.onLocationError(
+      callback?.onWeatherIconChanged(cityId, currentWeather!!.weatherIcon, currentWeather!!.isDayTime)
+      callback?.onHeaderTintChanged(
               when {
                 scrollY <= 0 -> Color.argb(0, 0, 0, 0)
                 scrollY in 1..headView.height -> {
@@ -161,7 +161,7 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherDetailView2 
 
     currentWeather = weatherData
 
-    callback?.onLocationReceived(cityId,weatherData.weatherIcon, weatherData.isDayTime)
+    callback?.onWeatherIconChanged(cityId,weatherData.weatherIcon, weatherData.isDayTime)
     // The temperature, weather text, wind and apparent temperature must be non-null, or this
     // method throws.
     headView.setCurrentDegrees(weatherData.temperature!!)

@@ -63,8 +63,8 @@ class WeatherDetailView : ConstraintLayout {
     }
 
     fun setSunTime(sunrise: DailyDayWeatherData.DailyDayWeatherDataBean.DailyForecastsBean.SunBean) {
-        sunriseText.text = DateFormatter.formatMonthDay(sunrise.epochRise)
-        sunsetText.text = DateFormatter.formatMonthDay(sunrise.epochSet)
+        sunriseText.text = DateFormatter.formatClockTime(sunrise.epochRise)
+        sunsetText.text = DateFormatter.formatClockTime(sunrise.epochSet)
     }
 
     fun setWind(wind: WindBean) {
@@ -75,10 +75,10 @@ class WeatherDetailView : ConstraintLayout {
             // Each branch puts two spaces after the direction, one appended and one from the
             // template.
             windLevelText.text =
-                "${if (wind.direction!!.localized!!.length > 1) (wind.direction!!.localized!!.substring(0 , 2) + " ") else (wind.direction!!.localized!! + " ")} ${resources.getString(R.string.weather_wind_level, WeatherUtil.getUvIndex(temperatureUnit, wind.speed!!.metric!!.value).toString())}"
+                "${if (wind.direction!!.localized!!.length > 1) (wind.direction!!.localized!!.substring(0 , 2) + " ") else (wind.direction!!.localized!! + " ")} ${resources.getString(R.string.weather_wind_level, WeatherUtil.getWindLevel(temperatureUnit, wind.speed!!.metric!!.value).toString())}"
         } else {
             windLevelText.text =
-                "${if (wind.direction!!.localized!!.length > 1) (wind.direction!!.localized!!.substring(0 , 2) + " ") else (wind.direction!!.localized!! + " ")} ${resources.getString(R.string.weather_wind_level, WeatherUtil.getUvIndex(temperatureUnit, wind.speed!!.imperial!!.value).toString())}"
+                "${if (wind.direction!!.localized!!.length > 1) (wind.direction!!.localized!!.substring(0 , 2) + " ") else (wind.direction!!.localized!! + " ")} ${resources.getString(R.string.weather_wind_level, WeatherUtil.getWindLevel(temperatureUnit, wind.speed!!.imperial!!.value).toString())}"
         }
     }
 }

@@ -76,7 +76,7 @@ class DailyDayWeatherView @JvmOverloads constructor(context: Context, attrs: Att
             item.setNightImg(iconOf(forecast.night!!.Icon))
             val wind = forecast.day!!.Wind
             item.setWind(wind?.Direction?.localized ?: "")
-            item.setWindLevel(WeatherUtil.getUvIndex(metric, wind?.Speed?.value ?: 0.0).toString())
+            item.setWindLevel(WeatherUtil.getWindLevel(metric, wind?.Speed?.value ?: 0.0).toString())
             forecast.AirAndPollen?.firstOrNull { it.Name == "AirQuality" }?.let { item.setAirLevel(it.CategoryValue) }
             item.setOnClickListener { itemClickListener?.invoke(item, index) }
             addView(item, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))

@@ -10,7 +10,7 @@ import android.graphics.Rect
 class HourItem {
     var bounds = Rect()
     var dateText = ""
-    var windSpeed = 0
+    var windLevel = 0
     var temperature = 0
     var temperatureUnit: String? = null
     var phrase: String? = null

@@ -179,7 +179,7 @@ class HourView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     // is the rect's midpoint shifted by half the text extent.
                     val baseLineWind = (r.bottom + r.top - fmIWind.bottom - fmIWind.top) / 2
                     textPaint.textAlign = Paint.Align.CENTER
-                    canvas.drawText(context.resources.getString(R.string.wind_slash, hourItem.windSpeed), r.centerX().toFloat(), baseLineWind.toFloat(), textPaint)
+                    canvas.drawText(context.resources.getString(R.string.wind_slash, hourItem.windLevel), r.centerX().toFloat(), baseLineWind.toFloat(), textPaint)
 
                 } else {
                     highlightPaint.alpha = 80
@@ -311,10 +311,10 @@ class HourView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             var i = 0
             while (i < HourView.hourCount) {
                 //时间
-                val dateText = DateFormatter.formatWeekday(hourDataList[i].epochDateTime)
+                val dateText = DateFormatter.formatClockTime(hourDataList[i].epochDateTime)
 
                 //风速
-                val windSpeed = WeatherUtil.getUvIndex(metricUnits,hourDataList[i].wind!!.speed.value)
+                val windLevel = WeatherUtil.getWindLevel(metricUnits,hourDataList[i].wind!!.speed.value)
 
                 //温度
                 val temperature = hourDataList[i].temperature.value.toInt()
@@ -328,7 +328,7 @@ class HourView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
                 // Wind maps linearly onto bar height: maxWind (12) gives top = bottom - 80 and
                 // minWind (1) gives bottom - 20. Speeds outside 1..12 extend past that range.
-                val top = (1.0 * (maxWind - windSpeed) / (maxWind - minWind) * 60.0 + bottom - 80.0).toInt()
+                val top = (1.0 * (maxWind - windLevel) / (maxWind - minWind) * 60.0 + bottom - 80.0).toInt()
 
                 val rect = Rect(left, top, r, bottom)
 
@@ -340,7 +340,7 @@ class HourView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 val item = HourItem()
                 item.bounds = rect
                 item.dateText = dateText
-                item.windSpeed = windSpeed
+                item.windLevel = windLevel
                 item.temperature = temperature
                 item.temperatureUnit = hourDataList[i].temperature.unit
                 item.phrase = hourDataList[i].iconPhrase

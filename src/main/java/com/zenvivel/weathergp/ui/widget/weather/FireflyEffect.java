@@ -32,7 +32,7 @@ public class FireflyEffect extends WeatherEffect {
                     throw new IllegalArgumentException("max should bigger than min!!!!");
                 }
                 float r = (float) (Math.random() * (rMax - rMin) + rMin);
-                float y = WeatherUtil.INSTANCE.findRandomIndex(0,h);
+                float y = WeatherUtil.INSTANCE.randomInRange(0,h);
                 float a = (1 - (y / h)) * 0.8f + 0.2f;
                 if (w < 0) {
                     throw new IllegalArgumentException("max should bigger than min!!!!");

@@ -33,8 +33,8 @@ public class RainEffect extends WeatherEffect {
                     throw new IllegalArgumentException("max should bigger than min!!!!");
                 }
                 float r = rOuter * (float) (Math.random() * (0.96f - 0.92f) + 0.92f);
-                float v = WeatherUtil.INSTANCE.findRandomIndex(1,2.5f) * scale;
-                float len = WeatherUtil.INSTANCE.findRandomIndex(8,15);
+                float v = WeatherUtil.INSTANCE.randomInRange(1,2.5f) * scale;
+                float len = WeatherUtil.INSTANCE.randomInRange(8,15);
                 ArcSpinner drop = new ArcSpinner(startX, startY, rOuter, r, v, 30, 99, len,
                         isDarkMode ? 0x33FFFFFF : 0x66FFFFFF);
                 drops.add(drop);

@@ -26,7 +26,7 @@ public class StreakEffect extends WeatherEffect {
         super.onSizeChanged(w, h);
         if (streaks.size() == 0) {
             for (int i = 0; i < 24; i++) {
-                float y = WeatherUtil.INSTANCE.findRandomIndex(0, h);
+                float y = WeatherUtil.INSTANCE.randomInRange(0, h);
                 streaks.add(new Streak(y, scaled(1.5f), w * 0.1f, w * 0.35f, w * 1.4f, 24 * scale));
             }
         }

@@ -10,7 +10,7 @@ import com.zenvivel.weathergp.bean.ObservationData
  * Hourly data arrives as a list, while current, daily and observation data each arrive as a single
  * bean.
  */
-interface WeatherDetailView2 : MvpView {
+interface WeatherPageView : MvpView {
     fun showCurrentWeather(weatherDataBean: CurrentWeatherData.CurrentWeatherDataBean)
     fun showHourlyWeather(hours: List<HourWeatherData.HourWeatherDataBean>)
     fun showDailyWeather(weatherDataBean: DailyDayWeatherData.DailyDayWeatherDataBean)
