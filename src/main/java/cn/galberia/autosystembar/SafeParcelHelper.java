@@ -276,8 +276,7 @@ public class SafeParcelHelper {
         int size = extractSize(parcel, index);
         int position = parcel.dataPosition();
         if ((0xffff & index) != 20293) {
-            String hex = String.valueOf(Integer.toHexString(index));
-            throw new SafeParcelReader.ParseException(hex.length() != 0 ? "Expected object header. Got 0x".concat(hex) : new String("Expected object header. Got 0x"), parcel);
+            throw new SafeParcelReader.ParseException("Expected object header. Got 0x" + Integer.toHexString(index), parcel);
         } else {
             index = size + position;
             // end < position catches a negative or overflowing size. For example, position 100 and
@@ -320,7 +319,7 @@ public class SafeParcelHelper {
     }
 
     public static void logInfo(String tag, String message) {
-        Log.i(SafeParcelHelper.logTag(tag), (String) message);
+        Log.i(logTag(tag), message);
     }
 
     public static BigInteger readBigInteger(Parcel parcel, int index) {

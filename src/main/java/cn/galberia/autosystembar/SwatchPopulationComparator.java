@@ -4,15 +4,13 @@ import androidx.palette.graphics.Palette;
 
 import java.util.Comparator;
 
-public class SwatchPopulationComparator implements Comparator {
+public class SwatchPopulationComparator implements Comparator<Palette.Swatch> {
     public SwatchPopulationComparator(BitmapBrightnessAnalyzer analyzer) {
 
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        Palette.Swatch s1 = (Palette.Swatch) o1;
-        Palette.Swatch s2 = (Palette.Swatch) o2;
+    public int compare(Palette.Swatch s1, Palette.Swatch s2) {
         // Sorts by population, largest first, with nulls last. For example, populations 10 and 30
         // sort as 30, 10.
         return (s1 == null && s2 != null) ? 1

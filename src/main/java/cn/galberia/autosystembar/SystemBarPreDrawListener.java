@@ -110,7 +110,6 @@ public class SystemBarPreDrawListener implements ViewTreeObserver.OnPreDrawListe
 
             SystemBarLayout parent = new SystemBarLayout(activity);
             View childAt = drawer.getChildAt(0);
-            View child = drawer.getChildAt(1);
             drawer.removeView(childAt);
             parent.setStatusVisible(true);
             parent.addContent(childAt);

@@ -79,7 +79,6 @@ class CityManageListAdapter(private val context: Context, val onItemClickListene
                         .toString() + context.resources.getString(R.string.degrees,
                         weatherList!![holder.adapterPosition]!!.temperature!!.imperial!!.unit)
             }
-            holder.weatherText.text = weatherList!![holder.adapterPosition]!!.weatherText
         }
         // Row 0 shows an area icon instead of a close icon, which matches the delete guard in the
         // click handler.
@@ -90,23 +89,19 @@ class CityManageListAdapter(private val context: Context, val onItemClickListene
         }
         holder.deleteButton.setOnClickListener {
             // The first entry cannot be deleted
-            if (holder.adapterPosition == 0 || holder.adapterPosition == -1) {
+            if (holder.adapterPosition == 0 || holder.adapterPosition == RecyclerView.NO_POSITION) {
                 return@setOnClickListener
             }
             // The position is read at click time, not bind time, so it stays correct after earlier
             // rows were removed.
             val cityBean = cityList!![holder.adapterPosition]
             val weatherBean = weatherList!![holder.adapterPosition]
-            val position1 = holder.adapterPosition
-            (onItemClickListener as CityManageActivity.CityManageCallback).deleteItem(cityBean, weatherBean, position1)
+            (onItemClickListener as CityManageActivity.CityManageCallback).deleteItem(cityBean, weatherBean, holder.adapterPosition)
         }
         holder.itemView.setOnClickListener {
-            // -1 is NO_POSITION, returned while the holder is being removed or is not yet laid
-            // out.
-            if (holder.adapterPosition == -1) return@setOnClickListener
-            val cityKey = cityList!![holder.adapterPosition].cityId!!
-            val position1 = holder.adapterPosition
-            (onItemClickListener as CityManageActivity.CityManageCallback).onItemClick(cityKey, position1)
+            // NO_POSITION while the holder is being removed or is not yet laid out.
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onItemClickListener.onItemClick(cityList!![holder.adapterPosition].cityId!!, holder.adapterPosition)
         }
     }
 

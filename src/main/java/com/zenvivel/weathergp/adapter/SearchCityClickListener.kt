@@ -2,14 +2,7 @@ package com.zenvivel.weathergp.adapter
 
 import android.view.View
 
-class SearchCityClickListener(adapter: SearchCityListAdapter, viewHolder: SearchCityListAdapter.SearchCityViewHolder) : View.OnClickListener {
-    val adapter: SearchCityListAdapter
-    val holder: SearchCityListAdapter.SearchCityViewHolder
-
-    init {
-        this.adapter = adapter
-        this.holder = viewHolder
-    }
+class SearchCityClickListener(val adapter: SearchCityListAdapter, val holder: SearchCityListAdapter.SearchCityViewHolder) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Clicks on rows whose item has a null key are ignored, and the position is read at click

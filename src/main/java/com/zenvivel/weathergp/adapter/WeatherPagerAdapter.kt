@@ -6,10 +6,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.zenvivel.weathergp.bean.CityData
 import com.zenvivel.weathergp.ui.fragment.WeatherFragment
 
-class WeatherPagerAdapter(mCityList: List<CityData.CityDataBean>, fragmentActivity: FragmentActivity) :
+class WeatherPagerAdapter(private val cityList: List<CityData.CityDataBean>, fragmentActivity: FragmentActivity) :
         FragmentStateAdapter(fragmentActivity) {
-
-    private val cityList = mCityList
 
     override fun createFragment(position: Int): Fragment {
         // Each page is created from the city key, which must be non-null.

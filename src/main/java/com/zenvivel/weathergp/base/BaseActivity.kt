@@ -40,8 +40,7 @@ abstract class BaseActivity : AppCompatActivity(), LayoutInit {
         // that part is 0.
         val height: Int = (statusBarHeightOffset + statusBarHeight + (10 * applicationContext.resources.displayMetrics.density + 0.5f).toInt()).toInt()
         // These are ConstraintLayout params, so the app bar must sit inside a ConstraintLayout.
-        var lp = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height)
-        appBar.layoutParams = lp
+        appBar.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height)
     }
 
 

@@ -10,8 +10,7 @@ class BaiduLocationHelper : LocationCallback {
     var locationClient: LocationClient? = null
 
     /**
-     * Must be set before a fix arrives, or the result is dropped. A non-null value that is not a
-     * LocationCallback makes the cast throw.
+     * Must be set before a fix arrives, or the result is dropped.
      */
     var presenter: LocationPresenterBase? = null
 
@@ -31,9 +30,9 @@ class BaiduLocationHelper : LocationCallback {
                     // Only a locationWhere of 1 counts as inside China; any other value gives
                     // false.
                     locationResult.inChina = location.locationWhere == 1
-                    (presenter as com.zenvivel.weathergp.presenter.LocationCallback?)?.onLocation(locationResult)
+                    presenter?.onLocation(locationResult)
                 }
-                else -> (presenter as com.zenvivel.weathergp.presenter.LocationCallback?)?.onLocation(null)
+                else -> presenter?.onLocation(null)
             }
         }
 

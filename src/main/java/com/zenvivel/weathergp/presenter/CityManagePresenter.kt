@@ -12,7 +12,7 @@ class CityManagePresenter:WeatherViewPresenter(){
     override fun setUp(){
         // Throws if the view or its context is gone; only the first call creates the database
         // helper.
-        val activity=viewRef!!.get()!!.getContext()!!
+        val activity=viewRef!!.get()!!.getContext()
 
         cacheModel.run {
             if(dbHelper==null){

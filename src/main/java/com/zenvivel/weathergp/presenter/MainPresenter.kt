@@ -22,7 +22,7 @@ class MainPresenter:CityManagePresenter(){
     override fun setUp(){
         // Sets up the cache database, request base address and analytics; throws if the view or
         // its context is gone.
-        val activity=viewRef?.get()!!.getContext()!!
+        val activity=viewRef?.get()!!.getContext()
 
         cityModel.run {
             if(dbHelper==null){

@@ -19,7 +19,7 @@ class SearchPresenter:CitySearchPresenter(){
 
     override fun setUp(){
         // Throws if the view or its context is gone; the database helper is created only once.
-        val activity=viewRef!!.get()!!.getContext()!!
+        val activity=viewRef!!.get()!!.getContext()
 
         weatherModel.run {
             if(dbHelper==null){

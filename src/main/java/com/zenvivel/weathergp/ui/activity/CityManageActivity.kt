@@ -16,7 +16,6 @@ import com.zenvivel.weathergp.base.BaseMvpActivity
 import com.zenvivel.weathergp.bean.CityData
 import com.zenvivel.weathergp.bean.CurrentWeatherData
 import com.zenvivel.weathergp.contract.CityWeatherView
-import com.zenvivel.weathergp.contract.WeatherViewPresenter
 import com.zenvivel.weathergp.presenter.CityManagePresenter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -25,7 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * Lists the saved cities with their current weather. Tapping a city broadcasts a city change and
  * closes the screen.
  */
-class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherView {
+class CityManageActivity : BaseMvpActivity<CityManagePresenter>(), CityWeatherView {
 
     private lateinit var appBarLayout: AppBarLayout
     private lateinit var cityRecyclerView: RecyclerView
@@ -50,7 +49,7 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
             override fun onClick(v: View?) {
 
                 val intentTemp = Intent(this@CityManageActivity, SearchCityActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The transition name must equal the one set on the search layouts in initView
                     // here and in SearchCityActivity, or the shared-element animation has no
                     // match.
@@ -79,7 +78,7 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
             }
 
             override fun deleteItem(city: CityData.CityDataBean, weather: CurrentWeatherData.CurrentWeatherDataBean?, position: Int) {
-                (presenter as CityManagePresenter).deleteCity(city.cityId!!)
+                presenter.deleteCity(city.cityId!!)
                 // Change type 1: the main screen reloads its cities without the deleted one.
                 sendBroadcast(Intent("city_change_action").putExtra("city_change_type", 1)
                         .putExtra("city_id", city.cityId))
@@ -93,8 +92,8 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
 
         cityRecyclerView.adapter = listAdapter
 
-        (presenter as CityManagePresenter).queryAllCities()
-        (presenter as CityManagePresenter).queryCurrentWeather()
+        presenter.queryAllCities()
+        presenter.queryCurrentWeather()
     }
 
     override fun initView() {
@@ -107,7 +106,7 @@ class CityManageActivity : BaseMvpActivity<WeatherViewPresenter>(), CityWeatherV
         cityRecyclerView = findViewById(R.id.rv_city_list)
         searchLayout = findViewById(R.id.search_layout)
         // transitionName exists only from API 21. Older devices get a plain start.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             searchLayout.transitionName = resources.getString(R.string.city_query_hint)
         }
     }

@@ -59,7 +59,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), CityManageView, WeatherFr
     override fun initData() {
         presenter.setUp()
         val filter = IntentFilter("city_change_action")
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(cityChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(cityChangeReceiver, filter)

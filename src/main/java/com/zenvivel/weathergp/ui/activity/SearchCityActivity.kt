@@ -94,7 +94,7 @@ class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CitySearchVie
         searchEdit = findViewById(R.id.search_edit)
         cityRecyclerView = findViewById(R.id.search_recyclerView)
         msgTextView = findViewById(R.id.search_msg_text)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             searchCityLayout.transitionName = resources.getString(R.string.city_query_hint)
         }
     }

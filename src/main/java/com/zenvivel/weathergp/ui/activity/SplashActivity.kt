@@ -40,7 +40,7 @@ class SplashActivity : AppCompatActivity(), DOPermissions.DOPermissionsCallbacks
 
         // Runtime permission requests exist only from API 23. Older devices go straight to
         // MainActivity.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!DOPermissions.a().a(this@SplashActivity, *AppConfig.permissions)) {
                 DOPermissions.a().a(this@SplashActivity, "Permission required to run program", 111, *AppConfig.permissions)
             } else {
@@ -52,8 +52,8 @@ class SplashActivity : AppCompatActivity(), DOPermissions.DOPermissionsCallbacks
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // Key code 4 returns false without calling super, so back does not close the splash.
-        return if (event.keyCode == 4) {
+        // Back returns false without calling super, so it does not close the splash.
+        return if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             false
         } else super.onKeyDown(keyCode, event)
 

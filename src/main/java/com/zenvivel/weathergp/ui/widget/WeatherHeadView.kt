@@ -58,19 +58,14 @@ class WeatherHeadView : ConstraintLayout {
         val outMetrics = DisplayMetrics()
         wm.defaultDisplay.getMetrics(outMetrics)
         val width = outMetrics.widthPixels
-        val wm1 = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val outMetrics1 = DisplayMetrics()
-        // At density 3.0, 240dp rounds to 720px, so a 2400px-tall screen gives this view a height
-        // of 1680px.
-        wm1.defaultDisplay.getMetrics(outMetrics1)
-        // Screen height minus 240dp
-        val height = outMetrics1.heightPixels -
+        // Screen height minus 240dp. At density 3.0, 240dp rounds to 720px, so a 2400px-tall
+        // screen gives this view a height of 1680px.
+        val height = outMetrics.heightPixels -
                 (240 * context.resources.displayMetrics.density + 0.5f).toInt()
 
         // This replaces any layout params set from XML with the full screen width and the reduced
         // height.
-        val paramsHead = LinearLayout.LayoutParams(width,height)
-        layoutParams = paramsHead
+        layoutParams = LinearLayout.LayoutParams(width,height)
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(context)
     }

@@ -167,13 +167,12 @@ class HourView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     canvas.drawRoundRect(rectF, 4f, 4f, highlightPaint)
 
                     //绘制风速
-                    val srollBarX = scrollBarX
                     // The wind label sits in a 20 dp band just above the bar. It is centred on the
                     // scroll position rather than on the column.
                     val top = hourItem.bounds.top - (20 * context.resources.displayMetrics.density + 0.5f).toInt()
                     val right = scrollBarX + HourView.columnWidth / 2
                     val bottom = hourItem.bounds.top - (0 * context.getResources().getDisplayMetrics().density + 0.5f).toInt()
-                    r = Rect(srollBarX - HourView.columnWidth / 2, top, right, bottom)
+                    r = Rect(scrollBarX - HourView.columnWidth / 2, top, right, bottom)
                     val fmIWind = textPaint.fontMetricsInt
                     // Vertical centring: font top is negative and bottom positive, so the baseline
                     // is the rect's midpoint shifted by half the text extent.

@@ -29,9 +29,6 @@ public class RainEffect extends WeatherEffect {
                     throw new IllegalArgumentException("max should bigger than min!!!!");
                 }
                 float rOuter = (float) (Math.random() * (rOuterMax - rOuterMin) + rOuterMin);
-                if (!(0.96f >= 0.92f)) {
-                    throw new IllegalArgumentException("max should bigger than min!!!!");
-                }
                 float r = rOuter * (float) (Math.random() * (0.96f - 0.92f) + 0.92f);
                 float v = WeatherUtil.INSTANCE.randomInRange(1,2.5f) * scale;
                 float len = WeatherUtil.INSTANCE.randomInRange(8,15);
