@@ -41,11 +41,11 @@ public class ArcSpinner {
         this.speed = (float) (Math.random() * (0.8f - 0.4f) + 0.4f);
     }
 
-    public void draw(Canvas canvas, Paint paint, float color1) {
-        // color1 is an opacity factor that scales the color's own alpha. For example, 0.5 with
+    public void draw(Canvas canvas, Paint paint, float opacity) {
+        // opacity is a factor that scales the color's own alpha. For example, 0.5 with
         // alpha 128 gives 64.
-        color1 *= Color.alpha(color) / 255f;
-        int alpha = (int) (255 * color1);
+        opacity *= Color.alpha(color) / 255f;
+        int alpha = (int) (255 * opacity);
         int rgb = color & 0x00FFFFFF;
         paint.setColor(rgb | ((alpha & 0xFF) << 24));
         paint.setStrokeWidth(strokeWidth);

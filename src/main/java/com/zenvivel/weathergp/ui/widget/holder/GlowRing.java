@@ -24,7 +24,7 @@ public class GlowRing {
         this.progress = (float) (Math.random() * maxProgress);
     }
 
-    public void draw(GradientDrawable glowDrawable, float color) {
+    public void draw(GradientDrawable glowDrawable, float opacity) {
         progress += 0.025f;
         float top = progress * scale;      // 当前圈底部的 Y
         // Resets once the ring's upper edge (top - diameter) passes maxTravel, meaning the ring is
@@ -40,6 +40,6 @@ public class GlowRing {
         // The radius is diameter / 2.2, about 0.45 of the diameter, so the gradient fades out just
         // inside the bounds.
         glowDrawable.setGradientRadius(diameter / 2.2f);
-        glowDrawable.setAlpha((int) (color * 255));
+        glowDrawable.setAlpha((int) (opacity * 255));
     }
 }

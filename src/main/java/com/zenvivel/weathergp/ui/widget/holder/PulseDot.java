@@ -30,7 +30,7 @@ public class PulseDot {
         this.phase = 0f;
     }
 
-    public void draw(Canvas canvas, Paint paint, float color1) {
+    public void draw(Canvas canvas, Paint paint, float opacity) {
         float minSpeed = size * 0.7f;
         float maxSpeed = size * 1.3f;
         // Holds only for a non-negative size. A negative or NaN size throws on every draw.
@@ -58,8 +58,8 @@ public class PulseDot {
         float cx = originX + radiusX * phase;
         float cy = originY + yRange * phase;
         // 设置透明度和颜色
-        color1 *= Color.alpha(color) / 255f;
-        int alpha = (int) (255 * color1);
+        opacity *= Color.alpha(color) / 255f;
+        int alpha = (int) (255 * opacity);
         int rgb = color & 0x00FFFFFF;
         paint.setColor(rgb | ((alpha & 0xFF) << 24));
         // 绘制

@@ -19,11 +19,11 @@ public class Shimmer {
         this.progress = (float) (Math.random() * (1f - 0.5f) + 0.5f);
     }
 
-    public void draw(GradientDrawable shimmerDrawable, float color) {
+    public void draw(GradientDrawable shimmerDrawable, float opacity) {
         // The step is 0.002 to 0.005 per draw, so one sweep between 0.5 and 1 takes about 100 to
         // 250 draws.
         float speed = (float) (Math.random() * (0.005f - 0.002f) + 0.002f);
-        // progress stays within 0.5 to 1, so the shimmer never drops below half of color's
+        // progress stays within 0.5 to 1, so the shimmer never drops below half of the given
         // opacity.
         if (brightening) {
             progress += speed;
@@ -44,6 +44,6 @@ public class Shimmer {
                 Math.round(centerX + width / 2f), Math.round(centerY + height / 2f)
         );
         shimmerDrawable.setGradientRadius(width / 2.2f);
-        shimmerDrawable.setAlpha((int) (progress * 255 * color));
+        shimmerDrawable.setAlpha((int) (progress * 255 * opacity));
     }
 }

@@ -33,7 +33,7 @@ public class Streak {
         this.progress = (float) (Math.random() * maxProgress);
     }
 
-    public void draw(StreakEffect.Segment streakRect, float color) {
+    public void draw(StreakEffect.Segment streakRect, float opacity) {
         // The fixed step per draw ignores frame time. The head position is progress times
         // speedScale.
         progress += 0.025f;
@@ -45,8 +45,8 @@ public class Streak {
         if (bottom > fallDistance) {
             progress = 0; // 循环重置
         }
-        // color is a factor from 0 to 1 on the streak's base alpha.
-        float alpha = Color.alpha(this.color) * color;
+        // opacity is a factor from 0 to 1 on the streak's base alpha.
+        float alpha = Color.alpha(this.color) * opacity;
         int alpha_int = (int) alpha;
         streakRect.paint.setColor(Color.argb(alpha_int, 255, 255, 255));
         streakRect.paint.setStrokeWidth(this.strokeWidth);

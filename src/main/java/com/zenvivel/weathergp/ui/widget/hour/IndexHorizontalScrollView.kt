@@ -49,8 +49,8 @@ class IndexHorizontalScrollView @JvmOverloads constructor(context: Context, attr
                 parent.requestDisallowInterceptTouchEvent(false)
             }
             MotionEvent.ACTION_MOVE->{
-                val dX = 0 + (Math.abs(nowRawX - lastRawX))
-                val dY=0+(Math.abs(nowRawY - lastRawY))
+                val dX = Math.abs(nowRawX - lastRawX)
+                val dY = Math.abs(nowRawY - lastRawY)
                 if (dX >= dY) {
                     parent.requestDisallowInterceptTouchEvent(true)
                 } else {
