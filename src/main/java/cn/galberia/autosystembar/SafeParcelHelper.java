@@ -183,7 +183,7 @@ public class SafeParcelHelper {
         // a separate int. For example, 0x00080003 gives 8, and 0xFFFF0003 reads the next int.
         // Callers read dataPosition only after this call, since the long form advances the parcel
         // by 4.
-        return (index & -65536) != -65536 ? index >> 16 & '\uffff' : parcel.readInt();
+        return (index & 0xffff0000) != 0xffff0000 ? index >> 16 & 0xffff : parcel.readInt();
     }
 
     public static void skipField(Parcel parcel, int index) {

@@ -12,7 +12,7 @@ class BaiduLocationHelper : LocationCallback {
     /**
      * Must be set before a fix arrives, or the result is dropped.
      */
-    var presenter: LocationPresenterBase? = null
+    var resultListener: LocationResultListener? = null
 
     val locationListener: BDAbstractLocationListener = object : BDAbstractLocationListener() {
         override fun onReceiveLocation(location: BDLocation) {
@@ -30,9 +30,9 @@ class BaiduLocationHelper : LocationCallback {
                     // Only a locationWhere of 1 counts as inside China; any other value gives
                     // false.
                     locationResult.inChina = location.locationWhere == 1
-                    presenter?.onLocation(locationResult)
+                    resultListener?.onLocation(locationResult)
                 }
-                else -> presenter?.onLocation(null)
+                else -> resultListener?.onLocation(null)
             }
         }
 

@@ -2,10 +2,10 @@ package com.zenvivel.weathergp.presenter
 
 import android.os.Build
 import android.os.Bundle
-import com.zenvivel.weathergp.location.LocationPresenterBase
+import com.zenvivel.weathergp.location.LocationResultListener
 import com.zenvivel.weathergp.location.LocationResult
 
-class LocationCallback(val presenter: MainPresenter):LocationPresenterBase{
+class LocationCallback(val presenter: MainPresenter):LocationResultListener{
     override fun onLocation(result: LocationResult?) {
         // The client is stopped on every result, success or failure, before the result is handled;
         // a null locationHelper throws.

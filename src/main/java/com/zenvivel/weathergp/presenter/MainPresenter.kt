@@ -62,7 +62,7 @@ class MainPresenter:CityManagePresenter(){
      */
     fun startLocation(){
         val helper=BaiduLocationHelper()
-        helper.presenter=LocationCallback(this)
+        helper.resultListener=LocationCallback(this)
         helper.locationClient=LocationClient(viewRef!!.get()!!.getContext())
         helper.locationClient!!.registerLocationListener(helper.locationListener)
         locationHelper=helper
