@@ -10,7 +10,7 @@ import com.zenvivel.weathergp.R;
  * Fills the three holder fields from the item layout. findRequiredView throws if an id is absent,
  * so the layout must contain all three.
  */
-public class ThemeAdapter$ContentViewHolder$$ViewBinder<T extends ThemeAdapter$ContentViewHolder> implements ButterKnife.ViewBinder<T> {
+public class ThemeAdapter$ContentViewHolder$$ViewBinder<T extends ThemeAdapter.ContentViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;

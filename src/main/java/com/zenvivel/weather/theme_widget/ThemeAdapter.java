@@ -5,6 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.zenvivel.themecenter.model.DownloadedTheme;
 import com.zenvivel.themecenter.model.InstalledTheme;
@@ -115,7 +120,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         final int type = getItemViewType(i);
         if (type == 1) {
-            final ThemeAdapter$ContentViewHolder contentViewHolder = (ThemeAdapter$ContentViewHolder) holder;
+            final ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
             final DownloadedTheme datas = getDownloadedTheme(i);
             contentViewHolder.previewName.setVisibility(View.VISIBLE);
             // Positions 0 and 1 are the two built-in default themes. They use fixed names and
@@ -137,7 +142,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 contentViewHolder.selected.setImageDrawable(null);
             }
         } else if (type == 2) {
-            final ThemeAdapter$ContentViewHolder contentViewHolder = (ThemeAdapter$ContentViewHolder) holder;
+            final ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
             final InstalledTheme datas = getInstalledTheme(i);
             Picasso.with(context).load(new File(datas.getPreviewPath())).into(contentViewHolder.preview);
             contentViewHolder.previewName.setText(datas.getTitle());
@@ -152,13 +157,33 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ThemeAdapter$ContentViewHolder contentViewHolder = null;
+        ContentViewHolder contentViewHolder = null;
         switch (viewType) {
             case 1:
             case 2:
-                contentViewHolder = new ThemeAdapter$ContentViewHolder(this, inflater.inflate(R.layout.setting_theme_local_item, parent, false));
+                contentViewHolder = new ContentViewHolder(this, inflater.inflate(R.layout.setting_theme_local_item, parent, false));
                 break;
         }
         return contentViewHolder;
+    }
+
+    static class ContentViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.iv_preview_image)
+        ImageView preview;
+        @Bind(R.id.iv_selected)
+        ImageView selected;
+        @Bind(R.id.tv_preview_name)
+        TextView previewName;
+        final ThemeAdapter owner;
+        /**
+         * Fields are bound from itemView before the click listener is attached. The listener
+         * receives both this holder and its adapter.
+         */
+        public ContentViewHolder(ThemeAdapter themeadapter, View itemView) {
+            super(itemView);
+            owner = themeadapter;
+            ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(new ThemeClickListener(this, themeadapter));
+        }
     }
 }
