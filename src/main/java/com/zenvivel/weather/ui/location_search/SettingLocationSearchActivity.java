@@ -44,7 +44,7 @@ public class SettingLocationSearchActivity extends SettingBaseActivity implement
 	List<LocationInfo> searchResults;
 	List<LocationInfo> hotLocations;
 	LocationListAdapter adapter;
-    com.google.gson.i gson;
+    com.google.gson.Gson gson;
 	LocationStore locationStore;
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
@@ -256,7 +256,7 @@ public class SettingLocationSearchActivity extends SettingBaseActivity implement
 		ButterKnife.bind(this);
 		initToolbar();
 		locationApi = ((App) getApplication()).getLocationApi();
-		gson = new com.google.gson.i();
+		gson = new com.google.gson.Gson();
 		hotLocationApi = new HotLocationApi();
 		locationStore = ((App) getApplication()).getILocationStore();
 		weatherApi = ((App) getApplication()).getIWeather();

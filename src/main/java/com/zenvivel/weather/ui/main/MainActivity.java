@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	LocationClient locationClient;
 	ActionBarDrawerToggle drawerToggle;
-	com.google.gson.i gson;
+	com.google.gson.Gson gson;
 	LocationStore locationStore;
 	Handler handler;
 	private Subscription subscription;
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		locationClient.registerLocationListener(locationListener);
 		locationApi = app.getLocationApi();
 		handler = new Handler();
-		gson = new com.google.gson.i();
+		gson = new com.google.gson.Gson();
 
 		// On recreation the fragment manager restores the navigation fragment itself. Adding it
 		// again would put in a second copy.
