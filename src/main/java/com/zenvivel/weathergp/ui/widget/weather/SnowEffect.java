@@ -25,7 +25,7 @@ public class SnowEffect extends WeatherEffect {
         super.onSizeChanged(w, h);
         if (particles.size() == 0) {
             float rMin = 12 * scale, rMax = 30 * scale;
-            float ra = 80 * scale;
+            float speedScale = 80 * scale;
             for (int i = 0; i < 30; i++) {
                 // random radius in [rMin, rMax)
                 if (!(rMax >= rMin)) {
@@ -37,7 +37,7 @@ public class SnowEffect extends WeatherEffect {
                     throw new IllegalArgumentException("max should bigger than min!!!!");
                 }
                 float x = (float) (Math.random() * w);
-                GlowRing ring = new GlowRing(x, r, h, ra);
+                GlowRing ring = new GlowRing(x, r, h, speedScale);
                 particles.add(ring);
             }
         }

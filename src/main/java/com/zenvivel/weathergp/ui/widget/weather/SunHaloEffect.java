@@ -29,15 +29,12 @@ public class SunHaloEffect extends WeatherEffect {
         super.onSizeChanged(w, h);
         if (rings.size() == 0) {
             float max = w * 1.5f, min = w * 0.16f;
-            float r0 = w * 0.02f;
+            float center = w * 0.02f;
             float gap = (max - min) / 3;
             for (int i = 0; i < 3; i++) {
                 float offset = i * gap;
-                if (!(1.1f >= 0.9f)) {
-                    throw new IllegalArgumentException("max should bigger than min!!!!");
-                }
                 float radius = max - offset * (float) (Math.random() * (1.1f - 0.9f) + 0.9f);
-                Shimmer shimmer = new Shimmer(r0, r0, radius, radius);
+                Shimmer shimmer = new Shimmer(center, center, radius, radius);
                 rings.add(shimmer);
             }
         }
@@ -45,13 +42,13 @@ public class SunHaloEffect extends WeatherEffect {
 
     @Override
     public boolean draw(Canvas canvas, float parentAlpha) {
-        float ro = minSide * 0.02f;
+        float center = minSide * 0.02f;
         for (Shimmer ring : rings) {
             ring.draw(gradient, parentAlpha);
             gradient.draw(canvas);
         }
         paint.setColor(Color.argb((int) (parentAlpha * 0.18f * 255), 255, 255, 255));
-        canvas.drawCircle(ro, ro, minSide * 0.12f, paint);
+        canvas.drawCircle(center, center, minSide * 0.12f, paint);
         return true;
     }
 }
