@@ -60,7 +60,7 @@ class CityManageTest {
 
     @Test
     fun theListShowsEachCityWithItsWeatherInTheChosenUnit() {
-        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).temperatureUnit = false
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).isMetric = false
         val tokyo = manageScreen().row(1)
         assertEquals("Tokyo", tokyo.text(R.id.city_manage_item_city))
         assertEquals("Cached", tokyo.text(R.id.city_manage_item_weather))

@@ -129,7 +129,7 @@ class StartAndLocateTest {
         val main = mainScreen()
         waitUntil("°C") { main.findViewById<TextView>(R.id.degrees_unit)?.text.toString() == "°C" }
         assertTrue(main.view<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_unit, 0))
-        assertFalse(SettingsStore.getInstance(main).getTemperatureUnit())
+        assertFalse(SettingsStore.getInstance(main).isMetric())
         waitUntil("°F") {
             main.findViewById<TextView>(R.id.degrees_unit)?.text.toString() == "°F"
                     && main.findViewById<TextView>(R.id.degrees)?.text.toString() == "69"

@@ -70,7 +70,7 @@ class CityManageListAdapter(private val context: Context, val onItemClickListene
                             "mipmap", context.packageName))
             // True selects metric and false selects imperial. toInt truncates toward zero, so 23.8
             // shows as 23 followed by the formatted unit.
-            if (SettingsStore.getInstance(context).temperatureUnit) {
+            if (SettingsStore.getInstance(context).isMetric) {
                 holder.degreesText.text = weatherList!![holder.adapterPosition]!!.temperature!!.metric!!.value.toInt()
                         .toString() + context.resources.getString(R.string.degrees,
                         weatherList!![holder.adapterPosition]!!.temperature!!.metric!!.unit)

@@ -138,7 +138,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
         Log.e("weather_do", "刷新10日")
         // The unit is read at request time, so a changed setting applies only to the next fetch.
         val unit =
-            SettingsStore.getInstance(viewRef!!.get()!!.getContext()).getTemperatureUnit()
+            SettingsStore.getInstance(viewRef!!.get()!!.getContext()).isMetric()
         val params =
             ParamBuilder.buildDailyParams(locationId, unit)
         RetrofitClient.getInstance().request(
@@ -181,7 +181,7 @@ class WeatherPresenter : WeatherDetailPresenter() {
         }
         Log.e("weather_do", "刷新小时")
         val unit =
-            SettingsStore.getInstance(viewRef!!.get()!!.getContext()).getTemperatureUnit()
+            SettingsStore.getInstance(viewRef!!.get()!!.getContext()).isMetric()
         val params =
             ParamBuilder.buildHourlyParams(locationId, unit)
         RetrofitClient.getInstance().request(

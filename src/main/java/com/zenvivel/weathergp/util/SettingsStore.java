@@ -35,11 +35,11 @@ public class SettingsStore {
     /**
      * True for metric units (°C, km/h), false for imperial (°F, mph); metric until set.
      */
-    public boolean getTemperatureUnit() {
+    public boolean isMetric() {
         return preferences.getBoolean(KEY_METRIC, true);
     }
 
-    public void setTemperatureUnit(boolean metric) {
+    public void setMetric(boolean metric) {
         preferences.edit().putBoolean(KEY_METRIC, metric).apply();
     }
 }

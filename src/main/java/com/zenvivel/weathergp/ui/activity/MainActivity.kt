@@ -73,7 +73,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), CityManageView, WeatherFr
             R.id.menu_manage_city -> startActivity(Intent(this, CityManageActivity::class.java))
             R.id.menu_unit -> {
                 val settings = SettingsStore.getInstance(this)
-                settings.temperatureUnit = !settings.temperatureUnit
+                settings.isMetric = !settings.isMetric
                 LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("weather_metric_action"))
             }
             R.id.menu_about -> startActivity(Intent(this, WeatherAboutActivity::class.java))

@@ -99,7 +99,7 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherPageView {
     }
     scrollView.setOnScrollChangeListener(listener)
 
-    // A pull to refresh passes active = true, while the first load in initData passes false.
+    // A pull to refresh passes force = true, while the first load in initData passes false.
     swipeRefreshLayout.setOnRefreshListener { refreshWeather(true) }
 
     // Requires the "city_id" argument that newInstance puts in. Without it, this line throws.
@@ -108,14 +108,14 @@ class WeatherFragment : BaseMvpFragment<WeatherPresenter>(), WeatherPageView {
     refreshWeather(false)
   }
 
-  private fun refreshWeather(active:Boolean) {
+  private fun refreshWeather(force:Boolean) {
     // Only showCurrentWeather and showMessage clear this spinner. The hourly, daily and
     // observation callbacks leave it running.
     swipeRefreshLayout.isRefreshing = true
-    presenter.refreshCurrentWeather(cityId, active)
-    presenter.refreshHourlyForecast(cityId, active)
-    presenter.refreshDailyForecast(cityId, active)
-    presenter.refreshObservations(cityId, active)
+    presenter.refreshCurrentWeather(cityId, force)
+    presenter.refreshHourlyForecast(cityId, force)
+    presenter.refreshDailyForecast(cityId, force)
+    presenter.refreshObservations(cityId, force)
   }
 
   override fun createPresenter(): WeatherPresenter {

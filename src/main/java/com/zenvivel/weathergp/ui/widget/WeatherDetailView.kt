@@ -55,30 +55,30 @@ class WeatherDetailView : ConstraintLayout {
 
         // A true unit setting selects the metric reading. Only the selected side must be non-null.
         // The value is truncated toward zero, so 21.7 shows 21 and -3.9 shows -3.
-        if (SettingsStore.getInstance(context).getTemperatureUnit()) {
+        if (SettingsStore.getInstance(context).isMetric()) {
             sensationText.text = sensation.metric!!.value.toInt().toString() + resources.getString(R.string.weather_temperature_unit_with_blank, sensation.metric!!.unit)
         } else {
             sensationText.text = sensation.imperial!!.value.toInt().toString() + resources.getString(R.string.weather_temperature_unit_with_blank, sensation.imperial!!.unit)
         }
     }
 
-    fun setSunTime(sunrise: DailyDayWeatherData.DailyDayWeatherDataBean.DailyForecastsBean.SunBean) {
-        sunriseText.text = DateFormatter.formatClockTime(sunrise.epochRise)
-        sunsetText.text = DateFormatter.formatClockTime(sunrise.epochSet)
+    fun setSunTime(sun: DailyDayWeatherData.DailyDayWeatherDataBean.DailyForecastsBean.SunBean) {
+        sunriseText.text = DateFormatter.formatClockTime(sun.epochRise)
+        sunsetText.text = DateFormatter.formatClockTime(sun.epochSet)
     }
 
     fun setWind(wind: WindBean) {
         // The temperature-unit setting also picks metric or imperial wind speed.
-        val temperatureUnit = SettingsStore.getInstance(context).getTemperatureUnit()
+        val metric = SettingsStore.getInstance(context).isMetric()
         // The direction is shortened to its first two characters when longer than one
-        if (temperatureUnit) {
+        if (metric) {
             // Each branch puts two spaces after the direction, one appended and one from the
             // template.
             windLevelText.text =
-                "${if (wind.direction!!.localized!!.length > 1) (wind.direction!!.localized!!.substring(0 , 2) + " ") else (wind.direction!!.localized!! + " ")} ${resources.getString(R.string.weather_wind_level, WeatherUtil.getWindLevel(temperatureUnit, wind.speed!!.metric!!.value).toString())}"
+                "${if (wind.direction!!.localized!!.length > 1) (wind.direction!!.localized!!.substring(0 , 2) + " ") else (wind.direction!!.localized!! + " ")} ${resources.getString(R.string.weather_wind_level, WeatherUtil.getWindLevel(metric, wind.speed!!.metric!!.value).toString())}"
         } else {
             windLevelText.text =
-                "${if (wind.direction!!.localized!!.length > 1) (wind.direction!!.localized!!.substring(0 , 2) + " ") else (wind.direction!!.localized!! + " ")} ${resources.getString(R.string.weather_wind_level, WeatherUtil.getWindLevel(temperatureUnit, wind.speed!!.imperial!!.value).toString())}"
+                "${if (wind.direction!!.localized!!.length > 1) (wind.direction!!.localized!!.substring(0 , 2) + " ") else (wind.direction!!.localized!! + " ")} ${resources.getString(R.string.weather_wind_level, WeatherUtil.getWindLevel(metric, wind.speed!!.imperial!!.value).toString())}"
         }
     }
 }

@@ -73,7 +73,7 @@ class WeatherHeadView : ConstraintLayout {
     fun setCurrentDegrees(temperature: MetricAndImperialBean) {
         // When the setting is true the metric value is shown, otherwise the imperial one. The
         // chosen side must be non-null or the !! throws.
-        if (SettingsStore.getInstance(context).temperatureUnit) {
+        if (SettingsStore.getInstance(context).isMetric) {
             // toInt() truncates toward zero, so 23.7 shows as 23 and -0.5 shows as 0.
             mDegrees.text = temperature.metric!!.value.toInt().toString()
             mDegreesUnit.text = resources.getString(R.string.fahrenheit_or_celsius, temperature.metric!!.unit)
@@ -112,8 +112,8 @@ class WeatherHeadView : ConstraintLayout {
         mObservationNum.text = resources.getString(R.string.weather_aqi, data.index)
     }
 
-    fun setWeatherText(degrees: String) {
-        mWeatherText.text = degrees
+    fun setWeatherText(text: String) {
+        mWeatherText.text = text
     }
 
     fun setMaxMinDegrees(maxiNum: UnitBean, miniNum: UnitBean) {

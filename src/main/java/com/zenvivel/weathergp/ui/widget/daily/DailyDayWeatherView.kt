@@ -57,7 +57,7 @@ class DailyDayWeatherView @JvmOverloads constructor(context: Context, attrs: Att
     fun setData(forecasts: List<DailyDayWeatherData.DailyDayWeatherDataBean.DailyForecastsBean>?) {
         removeAllViews()
         if (forecasts.isNullOrEmpty()) return
-        val metric = SettingsStore.getInstance(context).getTemperatureUnit()
+        val metric = SettingsStore.getInstance(context).isMetric()
         val highest = forecasts.maxOf { it.temperature!!.maximum!!.value.toInt() }
         val lowest = forecasts.minOf { it.temperature!!.minimum!!.value.toInt() }
         val week = SimpleDateFormat("EEE", Locale.getDefault())

@@ -290,7 +290,7 @@ class HourView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             HourView.columnWidth = (50f * context.resources.displayMetrics.density + 0.5f).toInt()
             HourView.leftMargin = (60f * context.resources.displayMetrics.density + 0.5f).toInt()
             HourView.rightMargin = (60f * context.getResources().getDisplayMetrics().density + 0.5f).toInt()
-            metricUnits= SettingsStore.getInstance(context).getTemperatureUnit()
+            metricUnits= SettingsStore.getInstance(context).isMetric()
 
             // Both comparators order ascending by truncated temperature, so max and min give the
             // highest and lowest.
